@@ -1,0 +1,128 @@
+package feed.reader.app.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.view.p;
+import android.support.v7.widget.CardView;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.live24news.app.R;
+import com.squareup.picasso.u;
+
+import feed.reader.app.db.model.Article;
+import feed.reader.app.util.AppUtils;
+import feed.reader.app.util.DateParser;
+
+import java.util.List;
+
+import org.jsoup.Jsoup;
+import org.jsoup.parser.Parser;
+
+/**
+ * Pager adapter that builds one card per related article on demand and does not recycle them.
+ */
+public class CarouselAdapter extends p {
+
+    private Context context;
+    private List<Article> items;
+    private OnRelatedPostClickListener listener;
+
+    public CarouselAdapter(Context context, List<Article> items, OnRelatedPostClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        final Article item = items.get(position);
+        View view = LayoutInflater.from(container.getContext())
+                .inflate(R.layout.list_item_carousel_related_post, container, false);
+        RelativeLayout root = view.findViewById(R.id.viewRoot);
+        ImageView thumbnail = view.findViewById(R.id.imageView);
+        TextView title = view.findViewById(R.id.titleTextView);
+        TextView date = view.findViewById(R.id.dateTextView);
+
+        int thumbSize = AppUtils.getThumbnailSize(context);
+        // format date string
+        String dateString = item.getDateText();
+        long articleDate = item.getDate();
+        try {
+            if (articleDate != 0) {
+                CharSequence relativeDate = DateUtils.getRelativeTimeSpanString(
+                        articleDate,
+                        System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
+                if (!TextUtils.isEmpty(relativeDate)) {
+                    dateString = relativeDate.toString();
+                }
+            } else {
+                String parsed = DateParser.parse(dateString);
+                if (!TextUtils.isEmpty(parsed)) {
+                    dateString = parsed;
+                }
+            }
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+
+        try {
+            title.setText(Jsoup.parse(item.getTitle(), "", Parser.htmlParser()).text());
+        } catch (Exception e) {
+            title.setText(item.getTitle());
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+        date.setText(dateString);
+
+
+        try {
+            // Unlike the list adapters, this resize has no centre-crop or other extra step.
+            u.b()
+                    .a(item.getImageUrl())
+                    .a(thumbSize)
+                    .b(thumbSize)
+                    .a(thumbnail);
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+
+        // Assumes listener is non-null; a null listener crashes on tap.
+        root.setOnClickListener(v -> listener.onPostClick(item));
+
+        // The view is added here and removed in destroyItem; the cast there requires the layout
+        // root to be a CardView.
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((CardView) object);
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        // The page key is the view itself.
+        return view == object;
+    }
+
+    @Override
+    public int b() {
+        // A null list counts as zero pages.
+        if (items == null || items.isEmpty()) {
+            return 0;
+        } else {
+            return items.size();
+        }
+    }
+
+    public interface OnRelatedPostClickListener {
+        void onPostClick(Article article);
+    }
+
+}

@@ -1,0 +1,233 @@
+package feed.reader.app.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.f.c;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.live24news.app.R;
+import com.squareup.picasso.u;
+
+import feed.reader.app.db.model.SearchResultItem;
+import feed.reader.app.util.AppUtils;
+import feed.reader.app.util.DateParser;
+
+/**
+ * Paged video results; items are null until their page arrives.
+ */
+public class VideoListAdapter extends RecyclerView.a_2 {
+
+    /**
+     * Both identity and contents compare only ids, so a change to title, views or thumbnail on the
+     * same id does not rebind the row; a null id throws.
+     */
+    private static final c.c_2<SearchResultItem> diffCallback = new c.c_2<SearchResultItem>() {
+        @Override
+        public boolean a(SearchResultItem oldItem, SearchResultItem newItem) {
+            return oldItem.getId().equals(newItem.getId());
+        }
+
+        @Override
+        public boolean b(SearchResultItem oldItem, SearchResultItem newItem) {
+            boolean result;
+            result = oldItem.getId().equals(newItem.getId());
+            return result;
+        }
+    };
+
+    private final android.arch.b.a_2<SearchResultItem> differ = new android.arch.b.a_2<>(this, diffCallback);
+
+    private Context context;
+    private OnVideoClickListener listener;
+    /**
+     * Channel names are hidden by default until setHideChannel(false).
+     */
+    private boolean hideChannel = true;
+
+    public VideoListAdapter(Context context, OnVideoClickListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public VideoViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_video, parent, false);
+        return new VideoViewHolder(view);
+    }
+
+    public void submitList(android.arch.b.g<SearchResultItem> pagedList) {
+        differ.a(pagedList);
+    }
+
+    public void bindHolder(VideoViewHolder holder, int pos) {
+        // Null means the page is not loaded, so the row is invalidated instead of bound.
+        SearchResultItem item = differ.a(pos);
+        if (item != null) {
+            holder.bind(item);
+        } else {
+            // content not ready
+            holder.invalidateViews();
+        }
+    }
+
+    public void setHideChannel(boolean hideChannel) {
+        this.hideChannel = hideChannel;
+    }
+
+    @Override
+    public int getItemCount() {
+        return differ.a();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.w holder, int position) {
+        bindHolder((VideoViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public interface OnVideoClickListener {
+        /**
+         * data for {@link SearchResultItem} is available
+         *
+         * @param item video data
+         */
+        void onVideoClick(SearchResultItem item);
+
+        /**
+         * context menu requested for a loaded {@link SearchResultItem}
+         *
+         * @param item video data
+         */
+        void onVideoLongClick(SearchResultItem item);
+    }
+
+    public class VideoViewHolder extends RecyclerView.w
+            implements View.OnClickListener, View.OnCreateContextMenuListener {
+
+        ImageView thumbnail;
+        TextView duration;
+        TextView title;
+        TextView channel;
+        TextView date;
+        RelativeLayout container;
+        ImageView viewsIcon;
+        TextView views;
+
+        VideoViewHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            duration = view.findViewById(R.id.duration);
+            title = view.findViewById(R.id.title);
+            channel = view.findViewById(R.id.channel);
+            date = view.findViewById(R.id.date);
+            container = view.findViewById(R.id.viewContainer);
+            viewsIcon = view.findViewById(R.id.views_icon);
+            views = view.findViewById(R.id.views);
+            view.setOnClickListener(this);
+            view.setOnCreateContextMenuListener(this);
+        }
+
+        void invalidateViews() {
+            duration.invalidate();
+            thumbnail.invalidate();
+            title.invalidate();
+            channel.invalidate();
+            date.invalidate();
+            container.invalidate();
+            viewsIcon.invalidate();
+            views.invalidate();
+        }
+
+        void bind(SearchResultItem item) {
+            title.setText(item.getTitle());
+            // Visibility is only set when a name exists, so a recycled row keeps its previous
+            // channel text and visibility.
+            if (!TextUtils.isEmpty(item.getChannelName())) {
+                channel.setVisibility(hideChannel ? View.GONE : View.VISIBLE);
+                channel.setText(item.getChannelName());
+            }
+
+            String dateString = item.getDateText();
+            try {
+                // A zero date falls back to the date text, parsed when possible and raw otherwise.
+                if (item.getDate() != 0) {
+                    CharSequence relativeDate = DateUtils.getRelativeTimeSpanString(
+                            item.getDate(),
+                            System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
+                    if (!TextUtils.isEmpty(relativeDate)) {
+                        dateString = relativeDate.toString();
+                    }
+                } else {
+                    String parsed = DateParser.parse(dateString);
+                    if (!TextUtils.isEmpty(parsed)) {
+                        dateString = parsed;
+                    }
+                }
+            } catch (Exception e) {
+                com.google.a.a.a.a.a.a_2.a(e);
+            }
+            date.setText(dateString);
+
+            // hide views if none
+            views.setText(item.getViews());
+            // An empty view count hides the whole container, and nothing turns it back on, so
+            // recycled rows stay hidden.
+            if (TextUtils.isEmpty(item.getViews())) container.setVisibility(View.GONE);
+
+            // Duration is only ever made visible, never hidden, so rows without one rely on the
+            // layout's default.
+            if (!TextUtils.isEmpty(item.getDuration())) {
+                duration.setText(item.getDuration());
+                duration.setVisibility(View.VISIBLE);
+            }
+            try {
+                int thumbSize = AppUtils.getThumbnailSize(context);
+
+                u.b()
+                        .a(item.getThumbnailUrl())
+                        .a(thumbSize)
+                        .b(thumbSize)
+                        .b()
+                        .e()
+                        .a(thumbnail);
+            } catch (Exception e) {
+                com.google.a.a.a.a.a.a_2.a(e);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                // The item is looked up again at click time, so clicks on placeholders or removed
+                // rows are ignored.
+                SearchResultItem item = differ.a(getAdapterPosition());
+                if (item != null) {
+                    listener.onVideoClick(item);
+                }
+            }
+        }
+
+        @Override
+        public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+            if (listener != null) {
+                SearchResultItem item = differ.a(getAdapterPosition());
+                if (item != null) {
+                    listener.onVideoLongClick(item);
+                }
+            }
+        }
+    }
+
+}

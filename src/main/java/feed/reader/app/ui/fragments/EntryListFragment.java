@@ -1,0 +1,473 @@
+package feed.reader.app.ui.fragments;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.k;
+import android.support.v4.app.n;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.g;
+import com.facebook.ads.h;
+import com.google.android.gms.ads.e;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.live24news.app.R;
+
+import feed.reader.app.MyApplication;
+import feed.reader.app.AppConfig;
+import feed.reader.app.db.model.Category;
+import feed.reader.app.ui.callback.MainTabHost;
+import feed.reader.app.util.AdHelper;
+import feed.reader.app.util.AppPrefs;
+import feed.reader.app.util.AppUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class EntryListFragment extends Fragment implements TabLayout.c, ViewPager.f {
+
+    private MainTabHost hostCallbacks;
+    private EntryPagerAdapter pagerAdapter;
+    private RelativeLayout bannerLayout;
+    private h facebookAdView;
+    private e googleAdView;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private int position;
+    private int savedCurrentItem;
+
+    private final SharedPreferences.OnSharedPreferenceChangeListener prefsListener =
+            (sharedPreferences, key) -> {
+                List<String> observedKeys = Arrays.asList(
+                        "compact_layout",
+                        "view_mode",
+                        "sort_by_date"
+                );
+                // Only these three keys rebuild the pager; other preference changes are ignored.
+                if (observedKeys.indexOf(key) != -1) {
+                    switch (key) {
+                        case "compact_layout":
+                        case "view_mode":
+                        case "sort_by_date":
+                            reloadEntries();
+                            break;
+                    }
+                }
+            };
+
+    /**
+     * The position argument decides tab visibility, refresh visibility and which entries each
+     * category page loads.
+     */
+    public static EntryListFragment newInstance(int position) {
+        EntryListFragment fragment = new EntryListFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.g(args);
+        return fragment;
+    }
+
+
+    @Override public void C() {
+        super.C();
+        try {
+            if (googleAdView != null) {
+                googleAdView.a();
+            }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.viewpager, container, false);
+        // Saved state wins over the arguments so a recreated fragment keeps both its position and
+        // its selected page.
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("position");
+            savedCurrentItem = savedInstanceState.getInt("currentItem");
+        } else if (l() != null) {
+            position = l().getInt("position");
+        }
+        viewPager = rootView.findViewById(R.id.view_pager);
+        pagerAdapter = new EntryPagerAdapter(s());
+        // A placeholder page keeps the pager non-empty until LoadEntriesTask supplies the real
+        // categories.
+        pagerAdapter.addFragment(new DummyFragment(), "");
+        viewPager.setAdapter(pagerAdapter);
+        if (p() != null) {
+            tabLayout = p().findViewById(R.id.tabs);
+            if (tabLayout != null) {
+                tabLayout.a(viewPager, true);
+                tabLayout.a(this);
+                // Visibility here only reflects the placeholder adapter; it is recomputed in
+                // LoadEntriesTask once categories arrive.
+                if (1 == position && tabLayout.getTabCount() > 1) {
+                    tabLayout.setVisibility(View.VISIBLE);
+                } else {
+                    tabLayout.setVisibility(View.GONE);
+                }
+            }
+        }
+        viewPager.setCurrentItem(0);
+        return rootView;
+    }
+
+    @Override public void a() {
+        try {
+            if (googleAdView != null) {
+                googleAdView.c();
+            }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        try {
+            if (facebookAdView != null) {
+                facebookAdView.b();
+                // Nulling the reference after b() keeps later cleanup calls from reaching a
+                // released ad view.
+                facebookAdView = null;
+            }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        super.a();
+    }
+
+    @Override public void a(int position) {
+        //do nothing
+    }
+
+    @Override public void a(int position, float positionOffset, int positionOffsetPixels) {
+        //do nothing
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        try {
+            // If the host activity is not a MainTabHost the cast fails and hostCallbacks stays
+            // null, so c(TabLayout.f) would then throw.
+            this.hostCallbacks = (MainTabHost) context;
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        // Registered on attach so any change to the watched layout, view mode or sort preferences
+        // triggers a reload.
+        AppPrefs.registerOnChangeListener(p(), prefsListener);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        e(true);
+        if (p() != null) {
+            // Clears any banner left in the shared bottom container before this fragment adds its
+            // own in a(View, Bundle).
+            RelativeLayout bannerLayoutBottom = p().findViewById(R.id.bannerLayoutBottom);
+            if (bannerLayoutBottom != null) {
+                bannerLayoutBottom.removeAllViews();
+            }
+        }
+    }
+
+    @Override
+    public void a(TabLayout.f tab) {
+        viewPager.setCurrentItem(tab.c());
+    }
+
+    @Override public void a(Menu menu) {
+        MenuItem item = menu.findItem(R.id.menu_refresh);
+        if (item != null) {
+            // Refresh is hidden only for host position 2.
+            item.setVisible(2 != position);
+        }
+
+        item = menu.findItem(R.id.action_toggle_unread);
+        if (item != null) {
+            if ("unread".equals(AppPrefs.getEntryFilter(p()))) {
+                item.setTitle(R.string.action_view_all)
+                        .setIcon(R.drawable.ic_visibility_white_24dp);
+                AppUtils.highlightMenuItem(p(), item);
+            } else {
+                item.setTitle(R.string.action_view_only_unread)
+                        .setIcon(R.drawable.ic_visibility_off_white_24dp);
+            }
+            item.setVisible(2 != position);
+            // This overrides the line above, so the toggle is always hidden whatever the position.
+            item.setVisible(false);
+        }
+
+        item = menu.findItem(R.id.action_sort_by_date);
+        if (item != null) {
+            item.setVisible(false);
+        }
+        super.a(menu);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        try {
+            inflater.inflate(R.menu.menu_entry_list, menu);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    @Override public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        try {
+            // Ad setup failures are swallowed so a broken ad never stops the list from showing.
+            if (p() != null && AppConfig.isAdsEnabled()) {
+                if (AppConfig.isFacebookAdsEnabled()) {
+                    facebookAdView = new h(
+                            p(),
+                            "YOUR_FACEBOOK_PLACEMENT_ID",
+                            AppUtils.isTablet(p()) ? g.d : g.c
+                    );
+                    facebookAdView.a();
+                    bannerLayout = p().findViewById(R.id.bannerLayoutBottom);
+                    // bannerLayout is kept so j() can empty the container when the view is torn
+                    // down.
+                    bannerLayout.addView(facebookAdView);
+                } else {
+                    googleAdView = new e(p());
+                    AdHelper.showBottomBanner(p(), googleAdView);
+                }
+            }
+        } catch (Exception e) {
+            //do nothing
+        }
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        if (item == null) {
+            return false;
+        }
+        switch (item.getItemId()) {
+            case R.id.action_toggle_unread:
+                // The database update runs off the main thread; the filter only flips after it
+                // succeeds, and an exception leaves the filter unchanged.
+                new Thread(() -> {
+                    if (p() != null) {
+                        try {
+                            ((MyApplication) p().getApplicationContext()).getDatabase().updateUnreadEntries();
+                            // The preference write and menu refresh run on the UI thread because
+                            // invalidateOptionsMenu touches views; p() is checked again because
+                            // the activity may have gone while the database ran.
+                            p().runOnUiThread(() -> {
+                                String mode = AppPrefs.getEntryFilter(p());
+                                AppPrefs.setEntryFilter(
+                                        p(),
+                                        ("unread".equals(mode)) ? "all_entries" : "unread"
+                                );
+                                if (p() != null) {
+                                    p().invalidateOptionsMenu();
+                                }
+                            });
+                        } catch (Exception e) {
+                            ThrowableExtension.printStackTrace(e);
+                        }
+                    }
+                }).start();
+                return true;
+            case R.id.action_toggle_layout:
+                AppPrefs.setCompactLayout(
+                        p(),
+                        !AppPrefs.isCompactLayout(p())
+                );
+                return true;
+            case R.id.action_sort_by_date:
+                AppPrefs.setSortByDate(p(), !AppPrefs.isSortByDate(p()));
+                return true;
+            default:
+                return super.a(item);
+        }
+
+    }
+
+    @Override
+    public void b(int id) {
+        viewPager.setCurrentItem(id);
+    }
+
+    @Override
+    public void b(Bundle outState) {
+        super.b(outState);
+        outState.putInt("position", position);
+        // Saved so LoadEntriesTask can reselect this page once the rebuilt adapter is attached.
+        outState.putInt("currentItem", viewPager.getCurrentItem());
+    }
+
+    @Override
+    public void b(TabLayout.f tab) {
+        //do nothing
+    }
+
+    @Override public void c() {
+        try {
+            if (googleAdView != null) {
+                googleAdView.b();
+            }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        super.c();
+    }
+
+    @Override
+    public void c(TabLayout.f tab) {
+        // Reselecting a tab is reported to the host with the tab's index and false.
+        hostCallbacks.onTabReselected(tab.c(), false);
+    }
+
+    @Override public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+        // Categories are loaded only after the view exists, so onPostExecute finds viewPager and
+        // tabLayout set.
+        reloadEntries();
+    }
+
+    public void reloadEntries() {
+        new LoadEntriesTask(this).execute();
+    }
+
+    @Override public void j() {
+        try {
+            if (bannerLayout != null) {
+                bannerLayout.removeAllViews();
+            }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        super.j();
+    }
+
+    private static class EntryPagerAdapter extends n {
+
+        private final List<Fragment> fragments;
+        private final List<String> titles;
+
+        EntryPagerAdapter(k fm) {
+            super(fm);
+            fragments = new ArrayList<>();
+            titles = new ArrayList<>();
+        }
+
+        @Override
+        public Fragment a(int position) {
+            return fragments.get(position);
+        }
+
+        void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public int b() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence b(int position) {
+            return titles.get(position);
+        }
+    }
+
+    private static class LoadEntriesTask extends AsyncTask<Void, Void, List<Category>> {
+
+        private WeakReference<EntryListFragment> activityRef;
+
+        LoadEntriesTask(EntryListFragment context) {
+            activityRef = new WeakReference<>(context);
+        }
+
+        @Override
+        protected List<Category> doInBackground(Void... voids) {
+            try {
+                EntryListFragment frag = activityRef.get();
+                // The weak reference lets a detached or collected fragment go without this task
+                // holding it; v() and p() are checked here because the database is reached through
+                // the host activity.
+                if (frag == null || !frag.v() || frag.p() == null) {
+                    return null;
+                } else {
+                    return ((MyApplication) frag.p().getApplicationContext()).getDatabase().getCategories();
+                }
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+            return null;
+        }
+
+        @Override protected void onPostExecute(List<Category> categories) {
+            try {
+                EntryListFragment fragment = activityRef.get();
+                // A null list means the fragment was detached or the query failed, so the pager
+                // keeps whatever it already shows.
+                if (fragment == null || !fragment.v() || categories == null) {
+                    return;
+                }
+                // A fresh adapter is built on every reload so the pager drops fragments from the
+                // previous category list; reusing the old one would keep stale pages.
+                fragment.pagerAdapter = new EntryPagerAdapter(fragment.s());
+                // An empty category list still gets one placeholder page, so the adapter never
+                // reports zero items.
+                if (categories.isEmpty()) {
+                    fragment.pagerAdapter.addFragment(new DummyFragment(), "");
+                } else if (AppConfig.isCategoryTabsEnabled()) {
+                    for (Category category : categories) {
+                        fragment.pagerAdapter.addFragment(
+                                CategoryEntriesFragment.newInstance(fragment.position, category.getId()),
+                                category.getTitle()
+                        );
+                    }
+                } else {
+                    // With category tabs disabled only the first category gets a page, so one
+                    // category or ten both give a single tab.
+                    Category category = categories.get(0);
+                    fragment.pagerAdapter.addFragment(
+                            CategoryEntriesFragment.newInstance(fragment.position, category.getId()),
+                            category.getTitle()
+                    );
+                }
+                if (fragment.viewPager != null) {
+                    fragment.viewPager.setAdapter(fragment.pagerAdapter);
+                    // Restores the page saved in b(Bundle). If the new category list is shorter
+                    // than before, ViewPager clamps the index to the last page.
+                    fragment.viewPager.setCurrentItem(fragment.savedCurrentItem);
+                }
+                if (fragment.tabLayout != null) {
+                    // Tabs are shown only for host position 1 and only when more than one category
+                    // page exists; every other position hides them.
+                    if (1 == fragment.position) {
+                        if (fragment.tabLayout.getTabCount() > 1) {
+                            fragment.tabLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            fragment.tabLayout.setVisibility(View.GONE);
+                        }
+                    } else {
+                        fragment.tabLayout.setVisibility(View.GONE);
+                    }
+                }
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package feed.reader.app.ui.fragments;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.widget.GridView;
+
+import com.live24news.app.R;
+
+import feed.reader.app.ui.adapter.SocialShareAdapter;
+import feed.reader.app.ui.model.ShareTarget;
+import feed.reader.app.util.AppUtils;
+
+/**
+ * Shows a grid of share targets; tapping one shares the text passed as "shareBody" and closes the
+ * dialog.
+ */
+public class ShareDialogFragment extends DialogFragment {
+    String body, title;
+
+    public static ShareDialogFragment newInstance(Bundle bundle) {
+        ShareDialogFragment fragment = new ShareDialogFragment();
+        fragment.g(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        title = getString(R.string.app_name);
+        if (getArguments() != null) {
+            body = getArguments().getString("shareBody");
+        }
+
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        // Without an attached activity there is no context for the grid, so the default dialog is
+        // returned.
+        if (p() == null) {
+            return super.onCreateDialog(savedInstanceState);
+        }
+
+        GridView gridView = new GridView(p());
+        gridView.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, GridView.LayoutParams.MATCH_PARENT));
+        gridView.setHorizontalSpacing(AppUtils.dpToPx(p(), 16));
+        gridView.setVerticalSpacing(AppUtils.dpToPx(p(), 16));
+        gridView.setColumnWidth(AppUtils.dpToPx(p(), 42));
+        int padding = AppUtils.dpToPx(p(), 22);
+        gridView.setPadding(padding, padding, padding, padding);
+        gridView.setClipToPadding(false);
+        gridView.setSelector(android.R.color.transparent);
+        gridView.setGravity(Gravity.CENTER);
+        gridView.setNumColumns(GridView.AUTO_FIT);
+        gridView.setAdapter(new SocialShareAdapter(p()));
+
+        gridView.setOnItemClickListener((parent, view, position, id) -> {
+            // Relies on the grid adapter listing targets in exactly the ShareTarget declaration
+            // order, since the position indexes values() directly.
+            ShareTarget shareTarget = ShareTarget.values()[position];
+            Bundle bundle = AppUtils.createShareBundle(title, body, "",
+                    "", "");
+            // ANDROID means the system share sheet; every other target is sent straight to its
+            // app's package.
+            if (shareTarget.name().equalsIgnoreCase(ShareTarget.ANDROID.name())) {
+                AppUtils.share(p(), bundle);
+            } else {
+                AppUtils.shareToApp(p(), bundle, shareTarget.getPackageName());
+            }
+            getDialog().dismiss();
+        });
+
+        gridView.setOnItemLongClickListener((parent, view, position, id) -> {
+            ShareTarget shareTarget = ShareTarget.values()[position];
+            AppUtils.showToast(p(), getString(shareTarget.getLabelRes()), false);
+            // Returning false leaves the long press unconsumed, so a normal click may still follow
+            // the toast.
+            return false;
+        });
+
+        if (p() != null) {
+            String timestampString;
+            timestampString = String.format("%s: %s",
+                    getString(R.string.share), title);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(p())
+                    .b(gridView).a(timestampString);
+            return builder.b();
+        }
+
+        return super.onCreateDialog(savedInstanceState);
+    }
+}

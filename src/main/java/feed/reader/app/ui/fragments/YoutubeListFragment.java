@@ -1,0 +1,517 @@
+package feed.reader.app.ui.fragments;
+
+import android.arch.lifecycle.x;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.k;
+import android.support.v4.app.n;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.g;
+import com.facebook.ads.h;
+import com.google.android.gms.ads.e;
+import com.live24news.app.R;
+
+import feed.reader.app.AppConfig;
+import feed.reader.app.MyApplication;
+import feed.reader.app.db.model.ChannelEntity;
+import feed.reader.app.ui.activities.MainActivity;
+import feed.reader.app.ui.activities.YoutubeTypeManagerActivity;
+import feed.reader.app.ui.callbacks.MainTabHost;
+import feed.reader.app.util.AdHelper;
+import feed.reader.app.util.AppPrefs;
+import feed.reader.app.util.AppUtils;
+import feed.reader.app.viewmodel.YoutubeViewModel;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Hosts one tab per stored channel. Until the channels load, or when none are stored, the pager
+ * holds a single placeholder page with an empty title.
+ */
+public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPager.f {
+
+    private ViewPager viewPager;
+
+    private TabLayout tabLayout;
+
+    private e adView;
+
+    private h facebookAdView;
+
+    private RelativeLayout bannerLayout;
+
+    private MainTabHost tabHost;
+
+    private TabPagerAdapter pagerAdapter;
+
+    /**
+     * The tab index from saved state is applied only after the channels load, because the
+     * placeholder adapter has just one page.
+     */
+    private int pendingTab;
+
+    public YoutubeListFragment() {
+    }
+
+    @SuppressWarnings("unused")
+    public static YoutubeListFragment newInstance() {
+        return new YoutubeListFragment();
+    }
+
+    /**
+     * Only the terms key is acted on; any other key gives index -1 and matches no case. When it
+     * changes, the menu is rebuilt and the tabs are reloaded, so accepting the terms shows the
+     * channels at once.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = (sharedPreferences, key) -> {
+        int index = Arrays.asList("youtube_terms_and_privacy").indexOf(key);
+        switch (index) {
+            case 0:
+                if (p() != null) {
+                    p().invalidateOptionsMenu();
+                }
+                loadTabs();
+                break;
+        }
+    };
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        try {
+            // If the context is not a MainTabHost, tabHost stays null and a later tab reselect
+            // will throw.
+            tabHost = (MainTabHost) context;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AppPrefs.registerChangeListener(p(), preferenceListener);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        e(true);
+
+        if (p() != null) {
+            RelativeLayout bannerLayoutBottom = (RelativeLayout) p().findViewById(R.id.bannerLayoutBottom);
+            if (bannerLayoutBottom != null) {
+                // Clears banner views left in the shared bottom layout before this screen adds its
+                // own banner.
+                bannerLayoutBottom.removeAllViews();
+            }
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.viewpager, container, false);
+
+        if (p() != null) {
+            Resources.Theme theme = p().getTheme();
+            TypedValue value = new TypedValue();
+            theme.resolveAttribute(R.attr.videoListBackground, value, true);
+            view.setBackgroundColor(value.data);
+        }
+
+        if (savedInstanceState != null) {
+            // The key "currentItem" must match the one written when state is saved.
+            pendingTab = savedInstanceState.getInt("currentItem");
+        }
+
+
+        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+
+        pagerAdapter = new TabPagerAdapter(s());
+        // A placeholder page keeps the adapter from being empty before the channels arrive.
+        pagerAdapter.addFragment(new DummyFragment(), "");
+        viewPager.setAdapter(pagerAdapter);
+
+        if (p() != null) {
+            ((MainActivity) p()).setToolbarTitle(c(R.string.nav_drawer_youtube), c(R.string.youtube_api_service));
+
+
+            tabLayout = (TabLayout) p().findViewById(R.id.tabs);
+            if (tabLayout != null) {
+                tabLayout.a(viewPager, true);
+                tabLayout.a(this);
+
+                // With only the placeholder there is one tab, so the bar stays hidden until real
+                // channels load.
+                if (tabLayout.getTabCount() > 1) {
+                    tabLayout.setVisibility(android.view.View.VISIBLE);
+                } else {
+                    tabLayout.setVisibility(android.view.View.GONE);
+                }
+
+            }
+        }
+
+        return view;
+    }
+
+    @Override
+    public void a(TabLayout.f tab) {
+        viewPager.setCurrentItem(tab.c());
+    }
+
+    @Override
+    public void b(TabLayout.f tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.f tab) {
+        tabHost.onTabReselected(tab.c(), true);
+    }
+
+    @Override
+    public void b(int position) {
+        viewPager.setCurrentItem(position);
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void a(int position) {
+
+    }
+
+    /**
+     * Fragments and titles are kept in parallel lists. addFragment is the only way to add, so both
+     * lists always have the same length and matching indices.
+     */
+    private static class TabPagerAdapter extends n {
+
+        private final List<Fragment> fragments = new ArrayList<>();
+
+        private final List<String> titles = new ArrayList<>();
+
+        TabPagerAdapter(k manager) {
+            super(manager);
+        }
+
+        @Override
+        public Fragment a(int position) {
+            return fragments.get(position);
+        }
+
+        void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public int b() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence b(int position) {
+            return titles.get(position);
+        }
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+        YoutubeViewModel viewModel = x.a(this).a(YoutubeViewModel.class);
+        // The flag is set before the channels are inserted, so the defaults are added at most
+        // once.
+        if (!AppPrefs.areDefaultChannelsAdded(p())) {
+            AppPrefs.setDefaultChannelsAdded(p(), true);
+            viewModel.addDefaultChannels();
+        }
+
+        loadTabs();
+    }
+
+    /**
+     * The weak reference lets the fragment be collected while the query runs. Both stages recheck
+     * the fragment's state and do nothing if it is gone.
+     */
+    private static class LoadChannelsTask extends AsyncTask<Void, Void, List<ChannelEntity>> {
+
+        private WeakReference<YoutubeListFragment> fragmentRef;
+
+        LoadChannelsTask(YoutubeListFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        protected List<ChannelEntity> doInBackground(Void... voids) {
+            try {
+                YoutubeListFragment fragment = fragmentRef.get();
+                if (fragment != null) {
+                    if (fragment.v() && !fragment.x()) {
+                        if (fragment.p() != null) {
+                            return ((MyApplication) fragment.p().getApplicationContext()).getDatabase().getYoutubeChannels();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Null means the fragment was unavailable or the query failed. onPostExecute then
+            // leaves the current tabs unchanged.
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(List<ChannelEntity> channels) {
+            try {
+                YoutubeListFragment fragment = fragmentRef.get();
+                if (fragment != null) {
+                    if (fragment.v() && !fragment.x()) {
+                        if (channels != null) {
+                            // Each load builds a new adapter rather than changing the one already
+                            // attached.
+                            fragment.pagerAdapter = new TabPagerAdapter(fragment.s());
+
+                            // An empty channel list still gets a placeholder page, so the pager
+                            // never has zero pages.
+                            if (channels.isEmpty()) {
+                                fragment.pagerAdapter.addFragment(new DummyFragment(), "");
+                            } else {
+                                for (ChannelEntity channel : channels) {
+                                    fragment.pagerAdapter.addFragment(YoutubeVideosFragment.newInstance(channel.getId(), channel.getChannelId(), channel.getType()), channel.getTitle());
+                                }
+                            }
+
+                            if (fragment.viewPager != null) {
+                                fragment.viewPager.setAdapter(fragment.pagerAdapter);
+                                // ViewPager clamps an out-of-range index. A saved tab beyond the
+                                // new channel count therefore lands on the last tab.
+                                fragment.viewPager.setCurrentItem(fragment.pendingTab);
+                            }
+
+                            if (fragment.tabLayout != null) {
+                                if (fragment.tabLayout.getTabCount() > 0) {
+                                    fragment.tabLayout.setVisibility(android.view.View.VISIBLE);
+                                } else {
+                                    fragment.tabLayout.setVisibility(android.view.View.GONE);
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // Loads the channel tabs once the terms are accepted, otherwise asks for them
+    private void loadTabs() {
+        if (AppPrefs.isYoutubeTermsAccepted(p())) {
+            new LoadChannelsTask(this).execute();
+        } else {
+            // Without accepted terms the legal dialog opens after one second, but only if the
+            // fragment state check still passes then.
+            new Handler().postDelayed(() -> {
+                try {
+                    if (v() && !x()) {
+                        LegalDocsDialog.newInstance(false).a(s(), "legalDocsFragment");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }, TimeUnit.SECONDS.toMillis(1L));
+        }
+    }
+
+    @Override
+    public void a(Menu menu) {
+        // The policy-dependent menu group is shown only after the terms are accepted.
+        boolean preVisible = AppPrefs.isYoutubeTermsAccepted(p());
+        menu.setGroupVisible(R.id.onAcceptPolicy, preVisible);
+        MenuItem searchMenuItem = menu.findItem(R.id.action_search);
+        if (searchMenuItem != null) {
+            AppUtils.setupSearchMenuItem(p(), searchMenuItem);
+        }
+        super.a(menu);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        try {
+            inflater.inflate(R.menu.menu_youtube_list, menu);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        try {
+            if (p() != null) {
+                if (AppConfig.isAdsEnabled()) {
+                    if (AppConfig.isFacebookBannerEnabled()) {
+                        // Tablets get a different banner size constant.
+                        facebookAdView = new h(p(), "YOUR_FACEBOOK_PLACEMENT_ID", AppUtils.isTablet(p()) ? g.d : g.c);
+                        facebookAdView.a();
+                        bannerLayout = (RelativeLayout) p().findViewById(R.id.bannerLayoutBottom);
+                        if (bannerLayout != null) {
+                            bannerLayout.addView(facebookAdView);
+                        }
+                    } else {
+                        adView = new e(p());
+                        AdHelper.showBottomBanner(p(), adView);
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public boolean a(MenuItem item) {
+        if (item == null) return false;
+
+        switch (item.getItemId()) {
+            case R.id.action_search:
+                AppUtils.openSearch(p());
+                return true;
+            case R.id.menu_youtube_terms:
+                LegalDocsDialog.newInstance(false).a(s(), "legalDocsFragment");
+                return true;
+            case R.id.menu_preference:
+                if (p() != null) {
+                    Intent intent = new Intent();
+                    intent.setClass(p(), YoutubeTypeManagerActivity.class);
+                    // Request code 3000 must match the case in the result callback, which reloads
+                    // the tabs after the channel manager closes.
+                    startActivityForResult(intent, 3000);
+                }
+                return true;
+            case R.id.menu_player_options:
+                if (p() != null) {
+                    // The stored mode is a string that holds the index of the chosen entry. A
+                    // non-numeric value makes parseInt throw.
+                    final int videoPlayerChecked = Integer.parseInt(AppPrefs.getYoutubePlayerMode(p()));
+
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(p());
+                    dialogBuilder.setTitle(R.string.youtube_player_options);
+                    dialogBuilder.setSingleChoiceItems(q().getStringArray(R.array.pref_youtube_player_modes_entries), videoPlayerChecked, (dialogInterface, which) -> {
+                        // The preference is written only when the choice differs, which avoids a
+                        // needless change notification.
+                        if (videoPlayerChecked != which) {
+                            AppPrefs.setYoutubePlayerMode(p(), String.valueOf(which));
+                        }
+                        dialogInterface.cancel();
+                    });
+                    dialogBuilder.show();
+                }
+                return true;
+        }
+
+        return super.a(item);
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 3000:
+                loadTabs();
+                break;
+        }
+    }
+
+    @Override
+    public void b(Bundle outState) {
+        super.b(outState);
+        // Assumes the view was created, because viewPager is set only in the view creation method.
+        outState.putInt("currentItem", viewPager.getCurrentItem());
+    }
+
+    @Override
+    public void C() {
+        super.C();
+        try {
+            if (adView != null) {
+                adView.a();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void c() {
+        try {
+            if (adView != null) {
+                adView.b();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.c();
+    }
+
+    @Override
+    public void a() {
+        try {
+            if (adView != null) {
+                adView.c();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // The reference is cleared after release so a second pass does not release it again.
+            if (facebookAdView != null) {
+                facebookAdView.b();
+                facebookAdView = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.a();
+    }
+
+    @Override
+    public void j() {
+        try {
+            if (bannerLayout != null) {
+                bannerLayout.removeAllViews();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.j();
+    }
+}
