@@ -125,38 +125,38 @@ public class EntryViewModel extends AndroidViewModel {
     // Search only applies when a keyword is present; with an empty keyword in search mode, the
     // normal filtered list is shown. Category 2 selects favorites.
     if(searchMode && !TextUtils.isEmpty(keyword)){
-      factory = (2 == categoryId) ? database.getDatabase().entryDao().searchFavoriteEntries(keyword) :
-              database.getDatabase().entryDao().searchEntries(keyword);
+      factory = (2 == categoryId) ? database.getDatabase().entryDao().searchBookmarkedPaged(keyword) :
+              database.getDatabase().entryDao().searchPaged(keyword);
     }else {
       // Feed ids of 1 or less mean no single-feed filter.
       boolean filterEntriesByFeedId = (feedId > 1);
 
       // Any filter value other than "all_entries" shows only unread entries, and in that branch
       // category 2 gets no special favorites query.
-      if ("all_entries".equals(AppPrefs.getEntriesFilter(context))) {
+      if ("all_entries".equals(AppPrefs.getEntryFilter(context))) {
 
-        if(AppPrefs.isReverseOrder(context)){
+        if(AppPrefs.isSortByDate(context)){
           if(2 == categoryId)
-            factory = database.getDatabase().entryDao().getFavoriteEntriesReversed();
+            factory = database.getDatabase().entryDao().getBookmarkedPagedAsc();
           else
-            factory = filterEntriesByFeedId ? database.getDatabase().entryDao().getEntriesByFeedReversed(feedId) :
-                    database.getDatabase().entryDao().getAllEntriesReversed();
+            factory = filterEntriesByFeedId ? database.getDatabase().entryDao().getCategoryPagedAsc(feedId) :
+                    database.getDatabase().entryDao().getAllPagedAsc();
         }else {
           if(2 == categoryId)
-            factory = database.getDatabase().entryDao().getFavoriteEntries();
+            factory = database.getDatabase().entryDao().getBookmarkedPaged();
           else
-            factory = filterEntriesByFeedId ? database.getDatabase().entryDao().getEntriesByFeed(feedId) :
-                    database.getDatabase().entryDao().getAllEntries();
+            factory = filterEntriesByFeedId ? database.getDatabase().entryDao().getPagedByCategory(feedId) :
+                    database.getDatabase().entryDao().getAllPaged();
         }
 
       } else {
 
-        if(AppPrefs.isReverseOrder(context))
-          factory = filterEntriesByFeedId ? database.getDatabase().entryDao().getUnreadEntriesByFeedReversed(feedId) :
-                  database.getDatabase().entryDao().getUnreadEntriesReversed();
+        if(AppPrefs.isSortByDate(context))
+          factory = filterEntriesByFeedId ? database.getDatabase().entryDao().getUnreadOrRecentCategoryPagedAsc(feedId) :
+                  database.getDatabase().entryDao().getUnreadOrRecentPagedAsc();
         else
-          factory = filterEntriesByFeedId ? database.getDatabase().entryDao().getUnreadEntriesByFeed(feedId) :
-                  database.getDatabase().entryDao().getUnreadEntries();
+          factory = filterEntriesByFeedId ? database.getDatabase().entryDao().getUnreadOrRecentByCategory(feedId) :
+                  database.getDatabase().entryDao().getUnreadOrRecentPaged();
       }
     }
 

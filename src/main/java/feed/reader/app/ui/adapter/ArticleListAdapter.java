@@ -38,8 +38,8 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
     private static final c.c_2<Article> diffCallback = new c.c_2<Article>() {
         @Override
         public boolean a(Article oldItem, Article newItem) {
-            if (!TextUtils.isEmpty(oldItem.getGuid()) && !TextUtils.isEmpty(newItem.getGuid())) {
-                return oldItem.getGuid().equals(newItem.getGuid());
+            if (!TextUtils.isEmpty(oldItem.getUrl()) && !TextUtils.isEmpty(newItem.getUrl())) {
+                return oldItem.getUrl().equals(newItem.getUrl());
             } else {
                 return oldItem.getId() == newItem.getId();
             }
@@ -49,16 +49,16 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
         public boolean b(Article oldItem, Article newItem) {
             try {
                 return oldItem.getId() == newItem.getId() &&
-                        oldItem.getReadStatus() == newItem.getReadStatus() &&
-                        oldItem.getBookmarkStatus() == newItem.getBookmarkStatus() &&
-                        oldItem.getDate() == newItem.getDate() &&
-                        oldItem.getGuid().equals(newItem.getGuid());
+                        oldItem.isUnread() == newItem.isUnread() &&
+                        oldItem.isBookmarked() == newItem.isBookmarked() &&
+                        oldItem.getDateMillis() == newItem.getDateMillis() &&
+                        oldItem.getUrl().equals(newItem.getUrl());
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a_2.a(e);
                 return oldItem.getId() == newItem.getId() &&
-                        oldItem.getReadStatus() == newItem.getReadStatus() &&
-                        oldItem.getBookmarkStatus() == newItem.getBookmarkStatus() &&
-                        oldItem.getDate() == newItem.getDate();
+                        oldItem.isUnread() == newItem.isUnread() &&
+                        oldItem.isBookmarked() == newItem.isBookmarked() &&
+                        oldItem.getDateMillis() == newItem.getDateMillis();
             }
         }
     };
@@ -182,20 +182,20 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
                 title.setText(item.getTitle());
                 com.google.a.a.a.a.a.a_2.a(e);
             }
-            String dateString = item.getDateText();
+            String dateString = item.getDate();
             try {
                 // A non-zero epoch date is shown as relative time, for example "5 minutes ago";
                 // zero falls back to parsing the feed's date text, and the raw text is kept when
                 // that gives nothing.
-                if (item.getDate() != 0) {
+                if (item.getDateMillis() != 0) {
                     CharSequence relativeDate = DateUtils.getRelativeTimeSpanString(
-                            item.getDate(),
+                            item.getDateMillis(),
                             System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
                     if (!TextUtils.isEmpty(relativeDate)) {
                         dateString = relativeDate.toString();
                     }
                 } else {
-                    String parsedDate = DateParser.parse(dateString);
+                    String parsedDate = DateParser.formatDate(dateString);
                     if (!TextUtils.isEmpty(parsedDate)) {
                         dateString = parsedDate;
                     }
@@ -205,7 +205,7 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
             }
             date.setText(dateString);
             // parse description
-            String html = item.getDescription();
+            String html = item.getExcerpt();
             try {
                 // The text is stripped twice: Jsoup decodes entities, then Html.fromHtml handles
                 // any markup that remains; the flags version is used on Nougat and later.
@@ -230,10 +230,10 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
                 }
             }
             // set text color
-            title.setTextColor(item.getReadStatus() == 1 ? textColorPrimary : textColorSecondary);
+            title.setTextColor(item.isUnread() == 1 ? textColorPrimary : textColorSecondary);
             description.setTextColor(textColorSecondary);
 
-            String imageLink = item.getImageUrl();
+            String imageLink = item.getThumbUrl();
             if (AppPrefs.shouldShowImages(context) &&
                     !TextUtils.isEmpty(imageLink)) {
                 thumbnail.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
                 thumbnail.setVisibility(View.GONE);
             }
 
-            bookmark.setVisibility(item.getBookmarkStatus() == 1 ? View.VISIBLE : View.GONE);
+            bookmark.setVisibility(item.isBookmarked() == 1 ? View.VISIBLE : View.GONE);
         }
 
         @Override

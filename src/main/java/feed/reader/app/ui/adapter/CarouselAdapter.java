@@ -51,8 +51,8 @@ public class CarouselAdapter extends p {
 
         int thumbSize = AppUtils.getThumbnailSize(context);
         // format date string
-        String dateString = item.getDateText();
-        long articleDate = item.getDate();
+        String dateString = item.getDate();
+        long articleDate = item.getDateMillis();
         try {
             if (articleDate != 0) {
                 CharSequence relativeDate = DateUtils.getRelativeTimeSpanString(
@@ -62,7 +62,7 @@ public class CarouselAdapter extends p {
                     dateString = relativeDate.toString();
                 }
             } else {
-                String parsed = DateParser.parse(dateString);
+                String parsed = DateParser.formatDate(dateString);
                 if (!TextUtils.isEmpty(parsed)) {
                     dateString = parsed;
                 }
@@ -83,7 +83,7 @@ public class CarouselAdapter extends p {
         try {
             // Unlike the list adapters, this resize has no centre-crop or other extra step.
             u.b()
-                    .a(item.getImageUrl())
+                    .a(item.getThumbUrl())
                     .a(thumbSize)
                     .b(thumbSize)
                     .a(thumbnail);

@@ -56,10 +56,10 @@ public class SavedItemsAdapter extends DragItemAdapter {
             d.a_2 builder = new d.a_2(activity);
             // The delete runs on the disk executor, so the dialog callback never touches the
             // database on the UI thread.
-            builder.a(label).b(message).a(R.string.ok, (dialog, which) -> store.diskIo().execute(() -> {
+            builder.a(label).b(message).a(R.string.ok, (dialog, which) -> store.backgroundExecutor().execute(() -> {
                 try {
-                    AppDatabase db = ((MyApplication) activity.getApplicationContext()).getDatabase();
-                    List<ChannelEntity> channels = db.getChannels();
+                    AppDatabase db = ((MyApplication) activity.getApplicationContext()).getAppDatabase();
+                    List<ChannelEntity> channels = db.getChannelList();
                     // The stored value is used as an index into the channel list from the
                     // database, not as a row id; an index past the end throws and is only logged.
                     db.deleteChannel(channels.get((int) channelId).getId());

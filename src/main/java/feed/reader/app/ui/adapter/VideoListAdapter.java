@@ -170,7 +170,7 @@ public class VideoListAdapter extends RecyclerView.a_2 {
                         dateString = relativeDate.toString();
                     }
                 } else {
-                    String parsed = DateParser.parse(dateString);
+                    String parsed = DateParser.formatDate(dateString);
                     if (!TextUtils.isEmpty(parsed)) {
                         dateString = parsed;
                     }

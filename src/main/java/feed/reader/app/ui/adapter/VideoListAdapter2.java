@@ -202,7 +202,7 @@ public class VideoListAdapter2 extends
             try {
                 // Thumbnails are requested at the same width and height, giving a square target
                 // sized from the screen.
-                int width = AppUtils.getThumbnailWidth(context);
+                int width = AppUtils.getThumbnailSize(context);
                 Picasso.get().load(videoEntity.getThumbnailUrl())
                         .a(width)
                         .b(width)

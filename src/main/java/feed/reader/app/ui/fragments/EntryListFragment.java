@@ -26,7 +26,7 @@ import com.live24news.app.R;
 import feed.reader.app.MyApplication;
 import feed.reader.app.AppConfig;
 import feed.reader.app.db.model.Category;
-import feed.reader.app.ui.callback.MainTabHost;
+import feed.reader.app.ui.callbacks.MainTabHost;
 import feed.reader.app.util.AdHelper;
 import feed.reader.app.util.AppPrefs;
 import feed.reader.app.util.AppUtils;
@@ -232,7 +232,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         try {
             // Ad setup failures are swallowed so a broken ad never stops the list from showing.
             if (p() != null && AppConfig.isAdsEnabled()) {
-                if (AppConfig.isFacebookAdsEnabled()) {
+                if (AppConfig.isFacebookBannerEnabled()) {
                     facebookAdView = new h(
                             p(),
                             "YOUR_FACEBOOK_PLACEMENT_ID",
@@ -265,7 +265,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
                 new Thread(() -> {
                     if (p() != null) {
                         try {
-                            ((MyApplication) p().getApplicationContext()).getDatabase().updateUnreadEntries();
+                            ((MyApplication) p().getApplicationContext()).getAppDatabase().updateUnreadEntries();
                             // The preference write and menu refresh run on the UI thread because
                             // invalidateOptionsMenu touches views; p() is checked again because
                             // the activity may have gone while the database ran.
@@ -407,7 +407,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
                 if (frag == null || !frag.v() || frag.p() == null) {
                     return null;
                 } else {
-                    return ((MyApplication) frag.p().getApplicationContext()).getDatabase().getCategories();
+                    return ((MyApplication) frag.p().getApplicationContext()).getAppDatabase().getCategories();
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);

@@ -79,7 +79,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
                 // currentPos is a pager index, so it must be within the adapter's current id
                 // array.
                 int entryId = adapter.getEntryIds()[currentPos];
-                viewModel.toggleEntryRead(entryId);
+                viewModel.markEntryRead(entryId);
             }
             AppPrefs.saveLastPosition(getActivity(), listId, currentPos);
         };
@@ -101,7 +101,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
         super.onAttach(context);
         // The listener is registered here, but it ignores changes while the fragment is not added,
         // detached or removing.
-        AppPrefs.registerPreferenceChangeListener(getActivity(), preferenceListener);
+        AppPrefs.registerOnChangeListener(getActivity(), preferenceListener);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Here position is the list mode passed to the load task, where 2 selects unread entries.
+        // Here position is the list mode passed to the load task, where 2 selects favourites.
         // It is not the pager index.
         outState.putInt("position", position);
         outState.putInt("entry_id", entryId);
@@ -317,54 +317,54 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
                 String searchQuery = bundle.getString("search_query", "");
                 int[] ids;
                 // A non-empty search query takes precedence over the list mode, the list id and
-                // the sort preference. Only position 2 (unread) changes which search query is
+                // the sort preference. Only position 2 (favourites) changes which search query is
                 // used.
                 if (!TextUtils.isEmpty(searchQuery)) {
                     if (2 == position) {
-                        ids = db.getDatabase().entryDao().searchUnreadEntryIds(searchQuery);
+                        ids = db.getDatabase().entryDao().searchBookmarkedIds(searchQuery);
                     } else {
-                        ids = db.getDatabase().entryDao().searchEntryIds(searchQuery);
+                        ids = db.getDatabase().entryDao().searchIds(searchQuery);
                     }
                     return ids;
                 }
                 // ids above 1 refer to a single list
                 boolean isKeyId = listId > 1;
-                // In all_entries mode, position 2 loads unread entries across all lists, whatever
+                // In all_entries mode, position 2 loads favourite entries across all lists, whatever
                 // the listId is. In the filtered mode below, position is not consulted.
-                if ("all_entries".equals(AppPrefs.getEntryListMode(context))) {
+                if ("all_entries".equals(AppPrefs.getEntryFilter(context))) {
                     // The reversed and normal branches pick the same kind of query and differ only
                     // in sort order.
-                    if (AppPrefs.isSortReversed(context)) {
+                    if (AppPrefs.isSortByDate(context)) {
                         if (2 == position) {
-                            ids = db.getDatabase().entryDao().getUnreadEntryIdsReversed();
+                            ids = db.getDatabase().entryDao().getBookmarkedIdsAsc();
                         } else if (isKeyId) {
-                            ids = db.getDatabase().entryDao().getEntryIdsByListReversed(listId);
+                            ids = db.getDatabase().entryDao().getCategoryIdsAsc(listId);
                         } else {
-                            ids = db.getDatabase().entryDao().getAllEntryIdsReversed();
+                            ids = db.getDatabase().entryDao().getAllIdsAsc();
                         }
                         return ids;
                     }
                     if (2 == position) {
-                        ids = db.getDatabase().entryDao().getUnreadEntryIds();
+                        ids = db.getDatabase().entryDao().getBookmarkedIds();
                     } else if (isKeyId) {
-                        ids = db.getDatabase().entryDao().getEntryIdsByList(listId);
+                        ids = db.getDatabase().entryDao().getIdsByCategory(listId);
                     } else {
-                        ids = db.getDatabase().entryDao().getAllEntryIds();
+                        ids = db.getDatabase().entryDao().getAllIds();
                     }
                     return ids;
                 }
-                if (AppPrefs.isSortReversed(context)) {
+                if (AppPrefs.isSortByDate(context)) {
                     if (isKeyId) {
-                        ids = db.getDatabase().entryDao().getFilteredEntryIdsByListReversed(listId);
+                        ids = db.getDatabase().entryDao().getUnreadOrRecentIdsByCategoryAsc(listId);
                     } else {
-                        ids = db.getDatabase().entryDao().getFilteredEntryIdsReversed();
+                        ids = db.getDatabase().entryDao().getUnreadOrRecentIdsAsc();
                     }
                     return ids;
                 }
                 if (isKeyId) {
-                    ids = db.getDatabase().entryDao().getFilteredEntryIdsByList(listId);
+                    ids = db.getDatabase().entryDao().getUnreadOrRecentIdsByCategory(listId);
                 } else {
-                    ids = db.getDatabase().entryDao().getFilteredEntryIds();
+                    ids = db.getDatabase().entryDao().getUnreadOrRecentIds();
                 }
                 return ids;
             } catch (Exception e) {

@@ -66,7 +66,7 @@ public class ShareDialogFragment extends DialogFragment {
             // ANDROID means the system share sheet; every other target is sent straight to its
             // app's package.
             if (shareTarget.name().equalsIgnoreCase(ShareTarget.ANDROID.name())) {
-                AppUtils.share(p(), bundle);
+                AppUtils.shareWithChooser(p(), bundle);
             } else {
                 AppUtils.shareToApp(p(), bundle, shareTarget.getPackageName());
             }
@@ -75,7 +75,7 @@ public class ShareDialogFragment extends DialogFragment {
 
         gridView.setOnItemLongClickListener((parent, view, position, id) -> {
             ShareTarget shareTarget = ShareTarget.values()[position];
-            AppUtils.showToast(p(), getString(shareTarget.getLabelRes()), false);
+            AppUtils.showToast(p(), getString(shareTarget.getTitleRes()), false);
             // Returning false leaves the long press unconsumed, so a normal click may still follow
             // the toast.
             return false;

@@ -106,7 +106,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppPrefs.registerChangeListener(p(), preferenceListener);
+        AppPrefs.registerOnChangeListener(p(), preferenceListener);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
                 if (fragment != null) {
                     if (fragment.v() && !fragment.x()) {
                         if (fragment.p() != null) {
-                            return ((MyApplication) fragment.p().getApplicationContext()).getDatabase().getYoutubeChannels();
+                            return ((MyApplication) fragment.p().getApplicationContext()).getAppDatabase().getChannelList();
                         }
                     }
                 }
@@ -300,7 +300,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
                                 fragment.pagerAdapter.addFragment(new DummyFragment(), "");
                             } else {
                                 for (ChannelEntity channel : channels) {
-                                    fragment.pagerAdapter.addFragment(YoutubeVideosFragment.newInstance(channel.getId(), channel.getChannelId(), channel.getType()), channel.getTitle());
+                                    fragment.pagerAdapter.addFragment(YoutubeVideosFragment.newInstance(channel.getId(), channel.getYoutubeId(), channel.getType()), channel.getTitle());
                                 }
                             }
 

@@ -82,7 +82,7 @@ public class YoutubeTypeManagerFrag extends Fragment {
                 AppExecutors appExecutors = new AppExecutors();
                 // Position updates run on the disk executor because database access must stay off
                 // the main thread.
-                appExecutors.diskIO().execute(() -> {
+                appExecutors.backgroundExecutor().execute(() -> {
 
                     try {
                         // The fragment may be detached by the time this runs, leaving no context
@@ -92,7 +92,7 @@ public class YoutubeTypeManagerFrag extends Fragment {
                         }
 
                         AppDatabase appDatabase = ((MyApplication) p().getApplicationContext())
-                                .getDatabase();
+                                .getAppDatabase();
 
                         // This relies on getChannelList() returning channels in the same order
                         // used when the adapter's ids were assigned in observeItems; if the order
@@ -101,7 +101,7 @@ public class YoutubeTypeManagerFrag extends Fragment {
                         int size = adapter.getItemCount();
                         // Item ids are the original list indices; store each channel's new position
                         for (int i = 0; i < size; i++) {
-                            appDatabase.updateChannelPosition(i, channels.get((int) adapter.getItemId(i)).getChannelId());
+                            appDatabase.updateChannelPosition(i, channels.get((int) adapter.getItemId(i)).getYoutubeId());
                         }
 
                     } catch (Exception e) {
@@ -121,7 +121,7 @@ public class YoutubeTypeManagerFrag extends Fragment {
         // ViewModelProviders utility class.
         YoutubeViewModel viewModel
                 = ViewModelProviders.of(this).get(YoutubeViewModel.class);
-        viewModel.loadChannels();
+        viewModel.loadYoutubeTypes();
 
         observeItems(viewModel);
     }
@@ -129,7 +129,7 @@ public class YoutubeTypeManagerFrag extends Fragment {
     private void observeItems(YoutubeViewModel viewModel) {
         // Each emission replaces the whole adapter list, with ids 0..n-1 taken from the list
         // order; those ids are what the drag handler later maps back into the channel list.
-        viewModel.getChannels().observe(this, appData -> {
+        viewModel.getYoutubeTypes().observe(this, appData -> {
             if (appData == null) return;
             ArrayList<android.support.v4.util.Pair<Long, String>> mPayloadList = new ArrayList<>();
 

@@ -170,7 +170,7 @@ public class YoutubeVideosFragment extends Fragment implements SwipeRefreshLayou
         // The view model is scoped to this fragment; startSearch runs before the observers are
         // attached, and the observers receive the current LiveData value anyway.
         viewModel = ViewModelProviders.of(this).get(YoutubeViewModel.class);
-        viewModel.startSearch(typeId, uniqueId, (isChannel == 1));
+        viewModel.loadVideos(typeId, uniqueId, (isChannel == 1));
         observeViewModel(viewModel);
     }
 
@@ -232,12 +232,12 @@ public class YoutubeVideosFragment extends Fragment implements SwipeRefreshLayou
                     try {
                         if (getActivity() == null) return;
                         ChannelEntity channelEntity = ((MyApplication) getActivity()
-                                .getApplicationContext()).getRepository()
+                                .getApplicationContext()).getAppDatabase()
                                 .getChannel(uniqueId);
                         String itemURL, schemeUri;
                         // isChannel equal to 1 picks the channel URL and scheme; any other value
                         // is treated as a playlist.
-                        if (channelEntity.getIsChannel() == 1) {
+                        if (channelEntity.getType() == 1) {
                             itemURL = AppUtils.getChannelUrl(channelEntity.getYoutubeId());
                             schemeUri = getString(R.string.scheme_channel);
                         } else {
