@@ -1,0 +1,11 @@
+package com.facebook.ads;
+
+/** Stand-in for Audience Network's AdSize: the banner heights the app asks for. */
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize();
+
+    AdSize() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for Google Mobile Ads' AdSize: the sizes the app asks for (nothing is ever shown). */
+public final class AdSize {
+
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
+
+    /** BANNER */
+    public static final AdSize a = BANNER;
+    /** MEDIUM_RECTANGLE */
+    public static final AdSize e = MEDIUM_RECTANGLE;
+    /** SMART_BANNER */
+    public static final AdSize g = SMART_BANNER;
+
+    private AdSize() {
+    }
+}

@@ -1,0 +1,26 @@
+package okhttp3;
+
+/** Stand-in for OkHttp's Response under its scrambled name: wraps a real okhttp3.Response;
+ *  the body is the project's own ResponseBody (ac) over the real body's source. */
+public final class ab {
+
+    private final Response response;
+    private final ac body;
+
+    ab(Response response) {
+        this.response = response;
+        ResponseBody real = response.body();
+        MediaType type = real.contentType();
+        this.body = ac.a(type == null ? null : new v(type), real.contentLength(), new a.e(real.source()));
+    }
+
+    /** isSuccessful() */
+    public boolean d() {
+        return response.isSuccessful();
+    }
+
+    /** body() */
+    public ac h() {
+        return body;
+    }
+}
