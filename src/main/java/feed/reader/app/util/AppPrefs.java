@@ -61,6 +61,11 @@ public final class AppPrefs {
         prefs(context).edit().putInt("last_position_" + listId, pagerIndex).apply();
     }
 
+    /** Text size of the article body in sp. */
+    public static int getEntryFontSize(Context context) {
+        return prefs(context).getInt("entry_detail_font_size", 16);
+    }
+
     /** The name of an AppTheme constant. */
     public static String getAppTheme(Context context) {
         return prefs(context).getString("app_theme", ThemeUtils.DefaultColor.colorName);

@@ -22,4 +22,12 @@ public class MainViewModel extends AndroidViewModel {
     unreadCount = database.getUnreadCount();
     favoriteCount = database.getFavoriteCount();
   }
+
+  public LiveData<Integer> getUnreadCount() {
+    return unreadCount;
+  }
+
+  public LiveData<Integer> getFavoriteCount() {
+    return favoriteCount;
+  }
 }

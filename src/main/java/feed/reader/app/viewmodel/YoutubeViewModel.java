@@ -56,6 +56,18 @@ public class YoutubeViewModel extends AndroidViewModel {
     youtubeTypes.b((List<ChannelEntity>) null);
   }
 
+  /**
+   * Stores the default channels of the app's data file. It runs on the calling thread, so the
+   * channels are there when the tabs load right after.
+   */
+  public void addDefaultChannels(){
+    try{
+      database.addDefaultChannels();
+    }catch (Exception e){
+      ThrowableExtension.printStackTrace(e);
+    }
+  }
+
   public void deleteChannel(int channelId){
     executors.backgroundExecutor().execute(() -> {
       try{

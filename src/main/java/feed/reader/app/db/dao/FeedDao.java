@@ -56,4 +56,17 @@ public class FeedDao {
       _statement.b();
     }
   }
+
+  /** The category of a feed, or 0 when there is no such feed. */
+  public int getCategoryId(int feedId) {
+    final i _statement = i.a("SELECT category_id FROM feed WHERE id = ?", 1);
+    _statement.a(1, feedId);
+    final Cursor _cursor = db.a(_statement);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
 }
