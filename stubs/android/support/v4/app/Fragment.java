@@ -1,0 +1,358 @@
+package android.support.v4.app;
+
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Stand-in for the support library's Fragment: real names first, the scrambled names of the
+ *  first commit as one-line aliases; its lifecycle is run by the FragmentManager stand-in. */
+public class Fragment implements LifecycleOwner {
+    int state = FragmentManager.INITIALIZING;
+    FragmentActivity host;
+    FragmentManager manager;
+    Fragment parentFragment;
+    k childManager;
+    View view;
+    Bundle arguments;
+    Bundle savedState;
+    int containerId;
+    int fragmentId;
+    String fragmentTag;
+    boolean added;
+    boolean removing;
+    boolean fromLayout;
+    boolean hasMenu;
+    boolean menuVisible = true;
+    private Lifecycle lifecycle = new Lifecycle();
+
+    public Fragment() {
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    // ---- state and context ----
+
+    public final FragmentActivity getActivity() {
+        return host;
+    }
+
+    public final FragmentActivity p() {
+        return getActivity();
+    }
+
+    public Context getContext() {
+        return host;
+    }
+
+    public final Bundle getArguments() {
+        return arguments;
+    }
+
+    public final Bundle l() {
+        return getArguments();
+    }
+
+    public void setArguments(Bundle args) {
+        arguments = args;
+    }
+
+    public void g(Bundle args) {
+        setArguments(args);
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public final boolean isAdded() {
+        return host != null && added;
+    }
+
+    public final boolean v() {
+        return isAdded();
+    }
+
+    public final boolean isRemoving() {
+        return removing;
+    }
+
+    public final boolean x() {
+        return isRemoving();
+    }
+
+    /** Always false: the stand-in's transactions have no detach. */
+    public final boolean isDetached() {
+        return false;
+    }
+
+    public final Resources getResources() {
+        return host.getResources();
+    }
+
+    public final Resources q() {
+        return getResources();
+    }
+
+    public final String getString(int resId) {
+        return getResources().getString(resId);
+    }
+
+    public final String c(int resId) {
+        return getString(resId);
+    }
+
+    public final String getString(int resId, Object... formatArgs) {
+        return getResources().getString(resId, formatArgs);
+    }
+
+    public final String a(int resId, Object... formatArgs) {
+        return getString(resId, formatArgs);
+    }
+
+    public final FragmentManager getFragmentManager() {
+        return manager;
+    }
+
+    public final FragmentManager getChildFragmentManager() {
+        if (childManager == null) {
+            childManager = new k(null, this);
+            childManager.dispatch(state);
+        }
+        return childManager;
+    }
+
+    public final k s() {
+        return (k) getChildFragmentManager();
+    }
+
+    public void setHasOptionsMenu(boolean hasMenu) {
+        if (this.hasMenu != hasMenu) {
+            this.hasMenu = hasMenu;
+            if (isAdded() && menuVisible) host.invalidateOptionsMenu();
+        }
+    }
+
+    public void e(boolean hasMenu) {
+        setHasOptionsMenu(hasMenu);
+    }
+
+    public void startActivity(Intent intent) {
+        host.startActivity(intent);
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        host.startActivityFromFragment(this, intent, requestCode);
+    }
+
+    // ---- callbacks: the real name calls the scrambled one, whose base is the base work ----
+
+    public void onAttach(Context context) {
+        a(context);
+    }
+
+    public void a(Context context) {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        a(savedInstanceState);
+    }
+
+    public void a(Bundle savedInstanceState) {
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return a(inflater, container, savedInstanceState);
+    }
+
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        a(view, savedInstanceState);
+    }
+
+    public void a(View view, Bundle savedInstanceState) {
+    }
+
+    public void onActivityCreated(Bundle savedInstanceState) {
+        e(savedInstanceState);
+    }
+
+    public void e(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+        C();
+    }
+
+    public void C() {
+    }
+
+    public void onPause() {
+        c();
+    }
+
+    public void c() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        b(outState);
+    }
+
+    public void b(Bundle outState) {
+    }
+
+    public void onDestroyView() {
+        j();
+    }
+
+    public void j() {
+    }
+
+    public void onDestroy() {
+        a();
+    }
+
+    public void a() {
+    }
+
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        a(menu, inflater);
+    }
+
+    public void a(Menu menu, MenuInflater inflater) {
+    }
+
+    public void onPrepareOptionsMenu(Menu menu) {
+        a(menu);
+    }
+
+    public void a(Menu menu) {
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return a(item);
+    }
+
+    public boolean a(MenuItem item) {
+        return false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        a(requestCode, resultCode, data);
+    }
+
+    public void a(int requestCode, int resultCode, Intent data) {
+    }
+
+    // ---- plumbing called by FragmentManager (package-private) ----
+
+    void performAttach(FragmentActivity activity, FragmentManager fm, Fragment parent) {
+        if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) lifecycle = new Lifecycle();
+        host = activity;
+        manager = fm;
+        parentFragment = parent;
+        onAttach(activity);
+    }
+
+    void performCreate() {
+        onCreate(savedState);
+        state = FragmentManager.CREATED;
+        lifecycle.markState(Lifecycle.State.CREATED);
+        dispatchChildren();
+    }
+
+    void performCreateView(ViewGroup container) {
+        view = onCreateView(host.getLayoutInflater(), container, savedState);
+        if (view != null) {
+            if (container != null) container.addView(view);
+            onViewCreated(view, savedState);
+        }
+    }
+
+    void performActivityCreated() {
+        onActivityCreated(savedState);
+        savedState = null;
+        state = FragmentManager.ACTIVITY_CREATED;
+        dispatchChildren();
+    }
+
+    void performStart() {
+        state = FragmentManager.STARTED;
+        lifecycle.markState(Lifecycle.State.STARTED);
+        dispatchChildren();
+    }
+
+    void performResume() {
+        onResume();
+        state = FragmentManager.RESUMED;
+        lifecycle.markState(Lifecycle.State.RESUMED);
+        dispatchChildren();
+    }
+
+    void performPause() {
+        state = FragmentManager.STARTED;
+        dispatchChildren();
+        lifecycle.markState(Lifecycle.State.STARTED);
+        onPause();
+    }
+
+    void performStop() {
+        state = FragmentManager.ACTIVITY_CREATED;
+        dispatchChildren();
+        lifecycle.markState(Lifecycle.State.CREATED);
+    }
+
+    void performDestroyView() {
+        state = FragmentManager.CREATED;
+        dispatchChildren();
+        lifecycle.markState(Lifecycle.State.CREATED);
+        onDestroyView();
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        view = null;
+    }
+
+    void performDestroy() {
+        state = FragmentManager.INITIALIZING;
+        dispatchChildren();
+        lifecycle.markState(Lifecycle.State.DESTROYED);
+        onDestroy();
+        host = null;
+        manager = null;
+        parentFragment = null;
+        childManager = null;
+        added = false;
+        removing = false;
+    }
+
+    void performSaveInstanceState(Bundle outState) {
+        onSaveInstanceState(outState);
+        if (childManager != null) childManager.saveState(null);
+    }
+
+    void setMenuVisible(boolean visible) {
+        if (menuVisible != visible) {
+            menuVisible = visible;
+            if (hasMenu && isAdded()) host.invalidateOptionsMenu();
+        }
+    }
+
+    private void dispatchChildren() {
+        if (childManager != null) childManager.dispatch(state);
+    }
+}

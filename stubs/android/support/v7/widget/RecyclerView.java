@@ -1,0 +1,171 @@
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Stand-in for the support library's RecyclerView: a FrameLayout around a framework ListView,
+ *  fed by a small ListAdapter bridge that creates rows with onCreateViewHolder (reusing recycled
+ *  rows) and binds them with onBindViewHolder; the adapter's notify calls rebind the rows.
+ *  Scrambled names: a_2 = Adapter, w = ViewHolder. */
+public class RecyclerView extends FrameLayout {
+    final ListView list;
+    private final Bridge bridge = new Bridge();
+    private Adapter<?> adapter;
+    private LayoutManager layoutManager;
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        list = new ListView(context);
+        list.setDivider(null);
+        list.setDividerHeight(0);
+        list.setSelector(new ColorDrawable(0));
+        list.setAdapter(bridge);
+        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) this.adapter.bridges.remove(bridge);
+        this.adapter = adapter;
+        if (adapter != null) adapter.bridges.add(bridge);
+        bridge.notifyDataSetChanged();
+    }
+
+    public void setLayoutManager(LayoutManager layout) {
+        layoutManager = layout;
+        if (layout != null) layout.recyclerView = this;
+    }
+
+    public LayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    public void setItemAnimator(ItemAnimator animator) {
+    }
+
+    public void setHasFixedSize(boolean hasFixedSize) {
+    }
+
+    public void scrollToPosition(int position) {
+        list.setSelection(position);
+    }
+
+    public void smoothScrollToPosition(int position) {
+        list.smoothScrollToPosition(position);
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return list.canScrollVertically(direction);
+    }
+
+    /** The ListAdapter that turns the RecyclerView adapter's holders into ListView rows. */
+    private class Bridge extends BaseAdapter {
+        private final Map<View, ViewHolder> holders = new HashMap<>();
+
+        @Override
+        public int getCount() {
+            return adapter == null ? 0 : adapter.getItemCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return adapter.getItemId(position);
+        }
+
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder = convertView == null ? null : holders.get(convertView);
+            if (holder == null) {
+                holder = adapter.onCreateViewHolder(parent, 0);
+                holders.put(holder.itemView, holder);
+            }
+            holder.position = position;
+            ((Adapter) adapter).onBindViewHolder(holder, position);
+            return holder.itemView;
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        private final List<BaseAdapter> bridges = new ArrayList<>();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract int getItemCount();
+
+        public long getItemId(int position) {
+            return -1;
+        }
+
+        public final void notifyDataSetChanged() {
+            for (BaseAdapter bridge : new ArrayList<>(bridges)) {
+                bridge.notifyDataSetChanged();
+            }
+        }
+
+        public final void notifyItemChanged(int position) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /** The scrambled, non-generic Adapter the first commit's adapters extend. */
+    public abstract static class a_2 extends Adapter<w> {
+    }
+
+    public abstract static class ViewHolder {
+        public final View itemView;
+        int position = -1;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+
+        public final int getAdapterPosition() {
+            return position;
+        }
+    }
+
+    /** The scrambled ViewHolder. */
+    public abstract static class w extends ViewHolder {
+        public w(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public abstract static class LayoutManager {
+        RecyclerView recyclerView;
+    }
+
+    public abstract static class ItemAnimator {
+    }
+}
