@@ -1,0 +1,79 @@
+package android.arch.lifecycle;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for arch lifecycle's MediatorLiveData: follows other LiveData sources while it has
+ * active observers. Aliases: a(source, observer) = addSource, b(value) = setValue, a(value) = postValue.
+ */
+public class MediatorLiveData<T> extends MutableLiveData<T> {
+
+    private final Map<LiveData<?>, Source<?>> sources = new LinkedHashMap<>();
+    private boolean active;
+
+    /** Adds a source; called off the main thread it is handed to the main looper. */
+    public <S> void addSource(LiveData<S> source, Observer<? super S> onChanged) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> addSource(source, onChanged));
+            return;
+        }
+        if (sources.containsKey(source)) return;
+        Source<S> wrapper = new Source<>(source, onChanged);
+        sources.put(source, wrapper);
+        if (active) source.observeForever(wrapper);
+    }
+
+    public <S> void a(LiveData<S> source, Observer<? super S> onChanged) {
+        addSource(source, onChanged);
+    }
+
+    public void b(T value) {
+        setValue(value);
+    }
+
+    public void a(T value) {
+        postValue(value);
+    }
+
+    @Override
+    protected void onActive() {
+        active = true;
+        for (Source<?> source : sources.values()) source.plug();
+    }
+
+    @Override
+    protected void onInactive() {
+        active = false;
+        for (Source<?> source : sources.values()) source.unplug();
+    }
+
+    private static class Source<V> implements Observer<V> {
+        final LiveData<V> liveData;
+        final Observer<? super V> observer;
+        int version = -1;
+
+        Source(LiveData<V> liveData, Observer<? super V> observer) {
+            this.liveData = liveData;
+            this.observer = observer;
+        }
+
+        void plug() {
+            liveData.observeForever(this);
+        }
+
+        void unplug() {
+            liveData.removeObserver(this);
+        }
+
+        @Override
+        public void onChanged(V v) {
+            if (version == liveData.getVersion()) return;
+            version = liveData.getVersion();
+            observer.onChanged(v);
+        }
+    }
+}

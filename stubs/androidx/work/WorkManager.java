@@ -1,0 +1,102 @@
+package androidx.work;
+
+import android.app.ActivityThread;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for WorkManager: runs enqueued workers on background threads and reports their WorkInfo by tag.
+ * Aliases: a() = getInstance(), c(tag) = getWorkInfosByTagLiveData(tag).
+ */
+public class WorkManager {
+
+    private static final WorkManager INSTANCE = new WorkManager();
+    private static volatile Context applicationContext;
+
+    private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(2, runnable -> {
+        Thread thread = new Thread(runnable, "work-manager");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final Map<WorkRequest, WorkInfo> infos = new LinkedHashMap<>();
+    private final Map<String, MutableLiveData<List<WorkInfo>>> byTag = new HashMap<>();
+
+    /** Called by androidx.work.impl.WorkManagerInitializer; where the host creates no providers (Robolectric), workers get the running application. */
+    public static void initialize(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+
+    public static WorkManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static WorkManager a() {
+        return getInstance();
+    }
+
+    public void enqueue(WorkRequest request) {
+        update(request, WorkInfo.State.ENQUEUED);
+        executor.execute(() -> run(request));
+    }
+
+    public synchronized LiveData<List<WorkInfo>> getWorkInfosByTagLiveData(String tag) {
+        MutableLiveData<List<WorkInfo>> liveData = byTag.get(tag);
+        if (liveData == null) {
+            liveData = new MutableLiveData<>();
+            liveData.setValue(infosTagged(tag));
+            byTag.put(tag, liveData);
+        }
+        return liveData;
+    }
+
+    public LiveData<List<WorkInfo>> c(String tag) {
+        return getWorkInfosByTagLiveData(tag);
+    }
+
+    /** Builds the worker with its no-arg constructor and runs it; RETRY runs it again 10 seconds later. */
+    private void run(WorkRequest request) {
+        update(request, WorkInfo.State.RUNNING);
+        Worker.Result result;
+        try {
+            Worker worker = request.workerClass.getDeclaredConstructor().newInstance();
+            Context context = applicationContext != null ? applicationContext : ActivityThread.currentApplication();
+            worker.setUp(context, request.inputData);
+            result = worker.doWork();
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = Worker.Result.FAILURE;
+        }
+        if (result == Worker.Result.RETRY) {
+            update(request, WorkInfo.State.ENQUEUED);
+            executor.schedule(() -> run(request), 10, TimeUnit.SECONDS);
+        } else {
+            update(request, result == Worker.Result.SUCCESS ? WorkInfo.State.SUCCEEDED : WorkInfo.State.FAILED);
+        }
+    }
+
+    private synchronized void update(WorkRequest request, WorkInfo.State state) {
+        infos.put(request, new WorkInfo(state, request.tags));
+        for (String tag : request.tags) {
+            MutableLiveData<List<WorkInfo>> liveData = byTag.get(tag);
+            if (liveData != null) liveData.postValue(infosTagged(tag));
+        }
+    }
+
+    private List<WorkInfo> infosTagged(String tag) {
+        List<WorkInfo> tagged = new ArrayList<>();
+        for (WorkInfo info : infos.values()) {
+            if (info.tags().contains(tag)) tagged.add(info);
+        }
+        return tagged;
+    }
+}
