@@ -1,9 +1,9 @@
 package androidx.work;
 
 import android.app.ActivityThread;
+import android.app.Application;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
-import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,13 +15,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for WorkManager: runs enqueued workers on background threads and reports their WorkInfo by tag.
- * Aliases: a() = getInstance(), c(tag) = getWorkInfosByTagLiveData(tag).
+ * Stand-in for WorkManager: runs enqueued workers on background threads and reports their WorkInfo by tag,
+ * one instance per running application. Aliases: a() = getInstance(), c(tag) = getWorkInfosByTagLiveData(tag).
  */
 public class WorkManager {
 
-    private static final WorkManager INSTANCE = new WorkManager();
-    private static volatile Context applicationContext;
+    private static WorkManager instance;
+
+    private final Application application;
 
     private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(2, runnable -> {
         Thread thread = new Thread(runnable, "work-manager");
@@ -31,13 +32,16 @@ public class WorkManager {
     private final Map<WorkRequest, WorkInfo> infos = new LinkedHashMap<>();
     private final Map<String, MutableLiveData<List<WorkInfo>>> byTag = new HashMap<>();
 
-    /** Called by androidx.work.impl.WorkManagerInitializer; where the host creates no providers (Robolectric), workers get the running application. */
-    public static void initialize(Context context) {
-        applicationContext = context.getApplicationContext();
+    private WorkManager(Application application) {
+        this.application = application;
     }
 
-    public static WorkManager getInstance() {
-        return INSTANCE;
+    public static synchronized WorkManager getInstance() {
+        Application application = ActivityThread.currentApplication();
+        if (instance == null || instance.application != application) {
+            instance = new WorkManager(application);
+        }
+        return instance;
     }
 
     public static WorkManager a() {
@@ -69,8 +73,7 @@ public class WorkManager {
         Worker.Result result;
         try {
             Worker worker = request.workerClass.getDeclaredConstructor().newInstance();
-            Context context = applicationContext != null ? applicationContext : ActivityThread.currentApplication();
-            worker.setUp(context, request.inputData);
+            worker.setUp(application, request.inputData);
             result = worker.doWork();
         } catch (Exception e) {
             e.printStackTrace();

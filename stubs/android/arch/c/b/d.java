@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Stand-in for Room's InvalidationTracker (scrambled name only): after writes, tells (on its own thread) the
- * observers of the written tables. b(observer) = addWeakObserver, a(observer) = addObserver.
+ * observers of the written tables. b(observer) = addWeakObserver.
  */
 public class d {
 
@@ -23,7 +23,7 @@ public class d {
 
     private final f database;
     private final String[] tables;
-    private final List<Entry> observers = new CopyOnWriteArrayList<>();
+    private final List<WeakReference<b_2>> observers = new CopyOnWriteArrayList<>();
     private final AtomicBoolean pending = new AtomicBoolean(false);
     private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "invalidation-tracker");
@@ -36,12 +36,8 @@ public class d {
         this.tables = tables;
     }
 
-    public void a(b_2 observer) {
-        observers.add(new Entry(observer, null));
-    }
-
     public void b(b_2 observer) {
-        observers.add(new Entry(null, new WeakReference<>(observer)));
+        observers.add(new WeakReference<>(observer));
     }
 
     /** Temp triggers on the watched tables mark them in a temp table; check() reads and clears the marks. */
@@ -78,7 +74,7 @@ public class d {
             db.endTransaction();
         }
         if (changed.isEmpty()) return;
-        for (Entry entry : observers) {
+        for (WeakReference<b_2> entry : observers) {
             b_2 observer = entry.get();
             if (observer == null) {
                 observers.remove(entry);
@@ -89,20 +85,6 @@ public class d {
                 if (changed.contains(table.toLowerCase(Locale.US))) hit.add(table);
             }
             if (!hit.isEmpty()) observer.a(hit);
-        }
-    }
-
-    private static class Entry {
-        final b_2 strong;
-        final WeakReference<b_2> weak;
-
-        Entry(b_2 strong, WeakReference<b_2> weak) {
-            this.strong = strong;
-            this.weak = weak;
-        }
-
-        b_2 get() {
-            return strong != null ? strong : weak.get();
         }
     }
 

@@ -21,6 +21,27 @@ import java.util.Map;
 public class RecyclerView extends FrameLayout {
     final ListView list;
     private final Bridge bridge = new Bridge();
+    private final AdapterDataObserver bridgeObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            bridge.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+    };
     private Adapter<?> adapter;
     private LayoutManager layoutManager;
 
@@ -35,10 +56,14 @@ public class RecyclerView extends FrameLayout {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) this.adapter.bridges.remove(bridge);
+        if (this.adapter != null) this.adapter.unregisterAdapterDataObserver(bridgeObserver);
         this.adapter = adapter;
-        if (adapter != null) adapter.bridges.add(bridge);
+        if (adapter != null) adapter.registerAdapterDataObserver(bridgeObserver);
         bridge.notifyDataSetChanged();
+    }
+
+    public Adapter getAdapter() {
+        return adapter;
     }
 
     public void setLayoutManager(LayoutManager layout) {
@@ -103,7 +128,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        private final List<BaseAdapter> bridges = new ArrayList<>();
+        private final List<AdapterDataObserver> observers = new ArrayList<>();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -115,26 +140,55 @@ public class RecyclerView extends FrameLayout {
             return -1;
         }
 
+        public void registerAdapterDataObserver(AdapterDataObserver observer) {
+            observers.add(observer);
+        }
+
+        public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
+            observers.remove(observer);
+        }
+
         public final void notifyDataSetChanged() {
-            for (BaseAdapter bridge : new ArrayList<>(bridges)) {
-                bridge.notifyDataSetChanged();
+            for (AdapterDataObserver observer : new ArrayList<>(observers)) {
+                observer.onChanged();
             }
         }
 
         public final void notifyItemChanged(int position) {
-            notifyDataSetChanged();
+            notifyItemRangeChanged(position, 1);
         }
 
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyDataSetChanged();
+            for (AdapterDataObserver observer : new ArrayList<>(observers)) {
+                observer.onItemRangeChanged(positionStart, itemCount);
+            }
         }
 
         public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            notifyDataSetChanged();
+            for (AdapterDataObserver observer : new ArrayList<>(observers)) {
+                observer.onItemRangeInserted(positionStart, itemCount);
+            }
         }
 
         public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
-            notifyDataSetChanged();
+            for (AdapterDataObserver observer : new ArrayList<>(observers)) {
+                observer.onItemRangeRemoved(positionStart, itemCount);
+            }
+        }
+    }
+
+    /** Told of an adapter's changes. */
+    public abstract static class AdapterDataObserver {
+        public void onChanged() {
+        }
+
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+        }
+
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+        }
+
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
         }
     }
 
