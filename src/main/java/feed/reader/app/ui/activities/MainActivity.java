@@ -12,9 +12,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.live24news.app.R;
 
 import feed.reader.app.service.FeedSyncWorker;
+import feed.reader.app.service.HeaderBannerSyncWorker;
 import feed.reader.app.ui.callbacks.MainTabHost;
 import feed.reader.app.ui.fragments.CategoryEntriesFragment;
 import feed.reader.app.ui.fragments.EntryListFragment;
@@ -26,7 +30,8 @@ import feed.reader.app.viewmodel.MainViewModel;
 
 /**
  * The main screen: the article lists, favourites, article search and the YouTube part, picked
- * from the toolbar menu, which also shows the unread and favourite counts.
+ * from the toolbar menu, which also shows the unread and favourite counts. Starting it syncs the
+ * feeds and the banner.
  */
 public class MainActivity extends BaseActivity implements MainTabHost {
 
@@ -53,6 +58,8 @@ public class MainActivity extends BaseActivity implements MainTabHost {
         });
 
         if (savedInstanceState == null) {
+            FeedSyncWorker.syncById(0);
+            WorkManager.getInstance().enqueue(new OneTimeWorkRequest.Builder(HeaderBannerSyncWorker.class).build());
             showContent(EntryListFragment.newInstance(listPosition));
         }
     }
