@@ -1,6 +1,7 @@
 package feed.reader.app.ui.activities;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -9,9 +10,13 @@ import android.view.MenuItem;
 
 import com.live24news.app.R;
 
+import com.google.android.gms.ads.InterstitialAd;
+
+import feed.reader.app.AppConfig;
 import feed.reader.app.db.model.Article;
 import feed.reader.app.ui.fragments.EntryFragment;
 import feed.reader.app.ui.fragments.EntryPagerFragment;
+import feed.reader.app.util.AdHelper;
 import feed.reader.app.util.AppUtils;
 
 /**
@@ -19,6 +24,8 @@ import feed.reader.app.util.AppUtils;
  * toolbar shows the page counter and the share, previous and next actions.
  */
 public class EntryDetailsActivity extends BaseActivity {
+
+    private final Handler adHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +38,21 @@ public class EntryDetailsActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle("");
         }
+        // The interstitial of the network AppConfig picks; AdHelper keeps the minimum interval.
+        if (AppConfig.isAdsEnabled()) {
+            if (AppConfig.isFacebookBannerEnabled()) {
+                AdHelper.showFacebookInterstitial(this,
+                        new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID"), adHandler);
+            } else {
+                AdHelper.showAdmobInterstitial(this, new InterstitialAd(this), adHandler);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        adHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void updatePagePosition(int currentPos, int total) {
