@@ -86,6 +86,7 @@ public class ShareDialogFragment2 extends f {
                     // Appends the app link to the body. The dialog is dismissed right after, so
                     // the text is appended only once per dialog.
                     shareBody = a(R.string.share_via, shareBody, AppConfig.getAppLink());
+                    l().putString("shareBody", shareBody);
 
                     if (shareTarget.name().equalsIgnoreCase(ShareTarget.ANDROID.name())) {
                         AppUtils.shareWithChooser(p(), l());
