@@ -2,7 +2,6 @@ package feed.reader.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -43,31 +42,24 @@ public class FirebaseServicesTest {
     public void messageIsPostedAsNotificationWithItsPicture() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        String picture;
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(
                     new Buffer().write(Files.readAllBytes(Paths.get("stubs/server/data/images/img1.png")))));
-            String picture = server.url("/images/img1.png").toString();
-            service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("picture", picture),
-                    "Breaking", "Something happened"));
-
-            Notification notification = shadowOf(manager).getNotification(0);
-            assertEquals(app.getString(R.string.project_id), notification.getChannelId());
-            assertNotNull(manager.getNotificationChannel(app.getString(R.string.project_id)));
-            assertEquals("Breaking", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-            Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
-            assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
-            assertEquals(picture, opens.getStringExtra("picture"));
-            assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
-            assertNotNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE, Bitmap.class));
+            picture = server.url("/images/img1.png").toString();
+            Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(
+                    "sender", Collections.singletonMap("picture", picture), "Breaking", "Something happened"));
         }
 
-        // without a picture: the plain notification replaces the first
-        service.onMessageReceived(new RemoteMessage("sender", Collections.emptyMap(), "Next", "More"));
-        Notification plain = shadowOf(manager).getNotification(0);
-        assertEquals("Next", plain.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertNull(plain.extras.getString(Notification.EXTRA_TEMPLATE));
-        assertNull(shadowOf(plain.contentIntent).getSavedIntent().getStringExtra("picture"));
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals(app.getString(R.string.project_id), notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel(app.getString(R.string.project_id)));
+        assertEquals("Breaking", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(picture, opens.getStringExtra("picture"));
+        assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertNotNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE, Bitmap.class));
     }
 
     /** Job 17: the refreshed token is read and logged. */

@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -22,7 +22,6 @@ import feed.reader.app.TestUtil;
 import feed.reader.app.ui.activities.EntryDetailsActivity;
 import feed.reader.app.ui.activities.MainActivity;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -49,16 +48,13 @@ public class AdHelperTest {
     public void setUp() throws Exception {
         server.start();
         String base = server.url("/").toString();
-        server.setDispatcher(new Dispatcher() {
+        String world = new String(Files.readAllBytes(Paths.get("stubs/server/data/feeds/world.xml")), "UTF-8");
+        server.setDispatcher(new Dispatcher() { // the sample world feed, with its links on this server
             @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                try {
-                    return new MockResponse().setBody(new String(Files.readAllBytes(
-                            Paths.get("stubs/server/data", request.getPath())), StandardCharsets.UTF_8)
-                            .replace("http://127.0.0.1:8765/", base));
-                } catch (Exception e) {
-                    return new MockResponse().setResponseCode(404);
-                }
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/feeds/world.xml")
+                        ? new MockResponse().setBody(world.replace("http://127.0.0.1:8765/", base))
+                        : new MockResponse().setResponseCode(404);
             }
         });
         System.setProperty("app.base_url", base);
@@ -76,11 +72,11 @@ public class AdHelperTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        TestUtil.waitFor(() -> rows(main.getWindow().getDecorView()) != null
-                && rows(main.getWindow().getDecorView()).getChildCount() > 0);
+        RecyclerView list = main.findViewById(R.id.entry_list);
+        TestUtil.waitFor(() -> ((ViewGroup) list.getChildAt(0)).getChildCount() > 0);
         assertAdShown(main.findViewById(R.id.bannerLayoutBottom));
 
-        rows(main.getWindow().getDecorView()).getChildAt(0).performClick();
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(EntryDetailsActivity.class.getName(), open.getComponent().getClassName());
         EntryDetailsActivity details = Robolectric.buildActivity(EntryDetailsActivity.class, open).setup().get();
@@ -124,16 +120,5 @@ public class AdHelperTest {
         ViewGroup container = (ViewGroup) layout.getChildAt(0);
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, container.getVisibility());
-    }
-
-    private static ListView rows(View root) {
-        if (root instanceof ListView && root.isShown()) return (ListView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = rows(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

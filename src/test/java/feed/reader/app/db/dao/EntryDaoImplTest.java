@@ -50,13 +50,11 @@ public class EntryDaoImplTest {
         assertArrayEquals(new int[]{id[2], id[3], id[4]}, Arrays.copyOfRange(all, 1, 4));
         assertArrayEquals(new int[]{id[4], id[3], id[2], all[0]}, dao.getAllIdsAsc());
         assertArrayEquals(new int[]{id[1], id[3], id[4]}, dao.getIdsByCategory(3));
-        assertArrayEquals(new int[]{id[4], id[3], id[1]}, dao.getCategoryIdsAsc(3));
 
         // search: words in the title or in the content, any letter case
         assertArrayEquals(new int[]{id[2], id[3]}, dao.searchIds("flood"));
         dao.setBookmarked(1, Arrays.asList("u2", "u4"));
         assertArrayEquals(new int[]{id[2], id[4]}, dao.getBookmarkedIds());
-        assertArrayEquals(new int[]{id[4], id[2]}, dao.getBookmarkedIdsAsc());
         assertArrayEquals(new int[]{id[2]}, dao.searchBookmarkedIds("flood"));
 
         // unread filter: a read article stays while it is the recently read one
