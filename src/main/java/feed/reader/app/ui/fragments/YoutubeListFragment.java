@@ -90,8 +90,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
             case 0:
                 if (p() != null) {
                     p().invalidateOptionsMenu();
+                    loadTabs();
                 }
-                loadTabs();
                 break;
         }
     };
