@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -294,13 +293,15 @@ public class YoutubeListFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUtil.waitFor(() -> db.getChannelList().size() == 1);
 
-        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
+        shadowOf(manager).clickMenuItem(android.R.id.home);
+        assertTrue(manager.isFinishing());
+        shadowOf(main).receiveResult(started.intent, shadowOf(manager).getResultCode(), null);
         TestUtil.waitFor(() -> tabTitles(main).equals(List.of("Top Stories")));
         assertEquals("Election results", title(rows(main.getWindow().getDecorView(), 7), 0, R.id.title));
     }
 
     @Test
-    public void declinedTermsAskAgainDefaultsAddedOncePlaylistTab() {
+    public void declinedTermsAskAgainDefaultsAddedOncePlaylistTabAndItsMenu() {
         MainActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.nav_youtube);
         shadowOf(Looper.getMainLooper()).idle();
@@ -321,6 +322,14 @@ public class YoutubeListFragmentTest {
         ListView list = rows(activity.getWindow().getDecorView(), 7);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.channel).getVisibility());
         assertEquals(1, count("playlistItems?part=snippet&maxResults=20&playlistId=PL0live24news0topstories0"));
+
+        String url = "https://www.youtube.com/playlist?list=PL0live24news0topstories0";
+        shadowOf(activity).clickMenuItem(R.id.menu_open_on_youtube);
+        assertEquals(url, shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        Fragment content = activity.getSupportFragmentManager().findFragmentByTag("content");
+        TestUtil.waitFor(() -> content.getChildFragmentManager().findFragmentByTag("share_dialog") != null);
+        assertEquals(url, content.getChildFragmentManager().findFragmentByTag("share_dialog").getArguments().getString("shareBody"));
     }
 
     @Test
@@ -334,9 +343,7 @@ public class YoutubeListFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.loadMoreBar).getVisibility());
 
         failNextPages = false;
-        list.setSelection(0);
-        TestUtil.settle(100);
-        pullToRefresh(activity.findViewById(R.id.swipe_refresh_layout));
+        shadowOf(activity).clickMenuItem(R.id.menu_refresh);
         TestUtil.waitFor(() -> count("channelId") == 3);
         list = rows(decor, 20);
         list.setSelection(19);
