@@ -214,6 +214,7 @@ public class YoutubeListFragmentTest {
         View decor = activity.getWindow().getDecorView();
         ListView list = rows(decor, 20);
         assertEquals("Wildfire update", title(list, 0, R.id.title));
+        assertEquals("5:27", title(list, 0, R.id.duration));
         list.setSelection(19);
         list = rows(decor, 25);
         assertEquals(1, count("pageToken=20"));
@@ -262,6 +263,7 @@ public class YoutubeListFragmentTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         list = rows(decor, 1);
         assertEquals("Storm warning", title(list, 0, R.id.title));
+        assertEquals("3:07 1,137", title(list, 0, R.id.duration) + " " + title(list, 0, R.id.views));
         list.getChildAt(0).performClick();
         assertEquals("https://www.youtube.com/watch?v=vid002&vq=auto",
                 shadowOf(activity).getNextStartedActivity().getDataString());
