@@ -273,14 +273,9 @@ public class YoutubeListFragmentTest {
     public void managerReordersAndDeletesChannelsAndTabsFollow() {
         MainActivity main = openYoutube(start());
         TestUtil.waitFor(() -> tabTitles(main).size() == 2);
-        shadowOf(main).clickMenuItem(R.id.menu_preference);
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(3000, started.requestCode & 0xffff);
-        YoutubeTypeManagerActivity manager = Robolectric.buildActivity(YoutubeTypeManagerActivity.class,
-                started.intent).setup().get();
+        YoutubeTypeManagerActivity manager = openManager(main);
         ListView list = rows(manager.getWindow().getDecorView(), 2);
         assertEquals("Live24 Channel", title(list, 0, R.id.text));
-
         View dragList = (View) list.getParent().getParent();
         long t = SystemClock.uptimeMillis();
         list.getChildAt(1).findViewById(R.id.drag_handle).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -288,18 +283,33 @@ public class YoutubeListFragmentTest {
         dragList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 5, 0));
         AppDatabase db = ((MyApplication) manager.getApplication()).getAppDatabase();
         TestUtil.waitFor(() -> db.getChannelList().get(0).getTitle().equals("Top Stories"));
+        closeManager(main, manager);
+        TestUtil.waitFor(() -> tabTitles(main).equals(List.of("Top Stories", "Live24 Channel")));
 
-        ListView rows = list;
-        TestUtil.waitFor(() -> rows.getItemIdAtPosition(1) == 1 && title(rows, 1, R.id.text).equals("Live24 Channel"));
+        manager = openManager(main);
+        list = rows(manager.getWindow().getDecorView(), 2);
+        assertEquals("Live24 Channel", title(list, 1, R.id.text));
         list.getChildAt(1).findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUtil.waitFor(() -> db.getChannelList().size() == 1);
-
-        shadowOf(manager).clickMenuItem(android.R.id.home);
-        assertTrue(manager.isFinishing());
-        shadowOf(main).receiveResult(started.intent, shadowOf(manager).getResultCode(), null);
+        closeManager(main, manager);
         TestUtil.waitFor(() -> tabTitles(main).equals(List.of("Top Stories")));
         assertEquals("Election results", title(rows(main.getWindow().getDecorView(), 7), 0, R.id.title));
+    }
+
+    /** menu_preference starts the channel manager for result 3000. */
+    private static YoutubeTypeManagerActivity openManager(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.menu_preference);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(3000, started.requestCode & 0xffff);
+        return Robolectric.buildActivity(YoutubeTypeManagerActivity.class, started.intent).setup().get();
+    }
+
+    /** The up arrow closes the manager; its result goes back to the YouTube screen. */
+    private static void closeManager(MainActivity main, YoutubeTypeManagerActivity manager) {
+        shadowOf(manager).clickMenuItem(android.R.id.home);
+        assertTrue(manager.isFinishing());
+        shadowOf(main).receiveResult(manager.getIntent(), shadowOf(manager).getResultCode(), null);
     }
 
     @Test
