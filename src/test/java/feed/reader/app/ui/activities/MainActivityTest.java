@@ -1,0 +1,221 @@
+package feed.reader.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import androidx.work.WorkManager;
+
+import com.live24news.app.R;
+
+import feed.reader.app.MyApplication;
+import feed.reader.app.TestUtil;
+import feed.reader.app.db.AppDatabase;
+import feed.reader.app.service.FeedSyncWorker;
+import feed.reader.app.service.HeaderBannerSyncWorker;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.time.Duration;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class MainActivityTest {
+
+    private MockWebServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    String body = new String(Files.readAllBytes(Paths.get("stubs/server/data" + request.getPath())),
+                            StandardCharsets.UTF_8);
+                    return new MockResponse().setBody(body.replace("http://127.0.0.1:8765/", server.url("/").toString()));
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        server.start();
+        System.setProperty("app.base_url", server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("app.base_url");
+        server.shutdown();
+    }
+
+    private MainActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** The titles of the shown article list's rows, once it holds the given number. */
+    private List<String> titles(int count) {
+        List<String> titles = new ArrayList<>();
+        TestUtil.waitFor(() -> {
+            titles.clear();
+            ListView list = rows(controller.get().getWindow().getDecorView());
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                titles.add(((TextView) list.getChildAt(i).findViewById(R.id.titleTextView)).getText().toString());
+            }
+            return titles.size() == count;
+        });
+        return titles;
+    }
+
+    private static ListView rows(View root) {
+        if (root instanceof ListView && root.isShown()) return (ListView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = rows(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private Toolbar toolbar() {
+        return controller.get().findViewById(R.id.toolbar);
+    }
+
+    private String url(String path) {
+        return server.url(path).toString();
+    }
+
+    private static AppDatabase database() {
+        return ((MyApplication) RuntimeEnvironment.getApplication()).getAppDatabase();
+    }
+
+    @Test
+    public void startShowsTabsRowsBannerAreaAndSchedulesSyncs() {
+        MainActivity activity = launch();
+        assertEquals("Solar cars pass one million kilometres", titles(7).get(0));
+        assertEquals(activity.getString(R.string.app_name), toolbar().getTitle());
+        ViewGroup tabs = activity.findViewById(R.id.tabs);
+        assertTrue(tabs.isShown());
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        assertEquals(3, strip.getChildCount());
+        assertEquals("Latest", ((TextView) strip.getChildAt(0)).getText());
+        assertEquals("World", ((TextView) strip.getChildAt(1)).getText());
+        assertEquals("Technology", ((TextView) strip.getChildAt(2)).getText());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.bannerLayoutBottom)).getChildCount());
+        assertEquals(1, WorkManager.getInstance().getWorkInfosByTagLiveData(FeedSyncWorker.TAG).getValue().size());
+        assertEquals(1, WorkManager.getInstance().getWorkInfosByTagLiveData(HeaderBannerSyncWorker.class.getName())
+                .getValue().size());
+    }
+
+    @Test
+    public void favouritesListBookmarkedArticlesWithoutRefresh() {
+        launch();
+        titles(7);
+        database().updateFavoriteState(1, Arrays.asList(url("/world/river-floods"), url("/tech/robot-surgery")));
+        assertTrue(toolbar().getMenu().performIdentifierAction(R.id.nav_favorites, 0));
+        assertEquals(Arrays.asList("Heavy rain floods the river valley", "Robot helps surgeons in a first operation"),
+                titles(2));
+        assertFalse(controller.get().findViewById(R.id.tabs).isShown());
+        assertFalse(toolbar().getMenu().findItem(R.id.menu_refresh).isVisible());
+    }
+
+    @Test
+    public void countsFollowBookmarksAndReads() {
+        launch();
+        titles(7);
+        counts("Articles (7)", "Favourites (0)");
+        database().updateFavoriteState(1, Collections.singletonList(url("/world/river-floods")));
+        counts("Articles (7)", "Favourites (1)");
+        database().updateUnreadState(0, Collections.singletonList(url("/tech/robot-surgery")));
+        counts("Articles (6)", "Favourites (1)");
+    }
+
+    private void counts(String articles, String favourites) {
+        TestUtil.waitFor(() -> articles.equals(toolbar().getMenu().findItem(R.id.nav_articles).getTitle().toString())
+                && favourites.equals(toolbar().getMenu().findItem(R.id.nav_favorites).getTitle().toString()));
+    }
+
+    @Test
+    public void pickedThemeIsStoredAndTheActivityComesBackInIt() {
+        MainActivity activity = launch();
+        titles(7);
+        assertTrue(toolbar().getMenu().performIdentifierAction(R.id.nav_themes, 0));
+        TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(null, 1, 1);
+        assertEquals("INDIGO", PreferenceManager.getDefaultSharedPreferences(activity).getString("app_theme", null));
+        TestUtil.waitFor(() -> controller.get() != activity);
+        titles(7);
+        assertEquals(activity.getColor(R.color.theme_indigo), ((ColorDrawable) toolbar().getBackground()).getColor());
+    }
+
+    /** Images off: on a short screen their loads relayout the list while it scrolls. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void reselectingTheTabScrollsTheListToTheTop() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("show_images", false).commit();
+        MainActivity activity = launch();
+        TestUtil.waitFor(() -> rows(activity.getWindow().getDecorView()) != null
+                && rows(activity.getWindow().getDecorView()).getCount() == 7);
+        ListView list = rows(activity.getWindow().getDecorView());
+        list.setSelection(5);
+        TestUtil.waitFor(() -> list.getFirstVisiblePosition() > 0);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        strip.getChildAt(0).performClick();
+        for (int i = 0; i < 100 && list.getFirstVisiblePosition() != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(0, list.getFirstVisiblePosition());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
