@@ -180,7 +180,10 @@ public class MainActivityTest {
         assertTrue(toolbar().getMenu().performIdentifierAction(R.id.nav_themes, 0));
         TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
-        grid.performItemClick(null, 1, 1);
+        TestUtil.waitFor(() -> grid.getChildCount() == 5);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.icon).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.icon).getVisibility());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals("INDIGO", PreferenceManager.getDefaultSharedPreferences(activity).getString("app_theme", null));
         TestUtil.waitFor(() -> controller.get() != activity);
         titles(7);

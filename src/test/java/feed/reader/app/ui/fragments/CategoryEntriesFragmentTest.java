@@ -21,6 +21,7 @@ import com.live24news.app.R;
 import feed.reader.app.MyApplication;
 import feed.reader.app.TestUtil;
 import feed.reader.app.db.AppDatabase;
+import feed.reader.app.db.model.Article;
 import feed.reader.app.ui.activities.MainActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -83,7 +84,8 @@ public class CategoryEntriesFragmentTest {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        rows(7);
+        TestUtil.waitFor(() -> list(activity.getWindow().getDecorView()) != null
+                && list(activity.getWindow().getDecorView()).getCount() >= 7);
     }
 
     /** The shown rows, once there are that many. */
@@ -208,5 +210,20 @@ public class CategoryEntriesFragmentTest {
         act(1, 3, "u r r r");
         tab(0);
         TestUtil.waitFor(() -> "u u r u r u r".equals(states(7)));
+    }
+
+    @Test
+    public void laterPagesLoadAsTheListScrolls() {
+        List<Article> articles = new ArrayList<>();
+        for (int i = 0; i < 90; i++) {
+            articles.add(new Article(1, "Old story " + i, "", "", 1000L - i, "http://old/" + i, "", "", "", 1, 0, 0));
+        }
+        database().getDatabase().entryDao().insertEntries(articles);
+        launch();
+        ListView list = list(activity.getWindow().getDecorView());
+        TestUtil.waitFor(() -> list.getCount() == 97);
+        list.setSelection(96);
+        TestUtil.waitFor(() -> "Old story 89".equals(text(list.getChildAt(list.getChildCount() - 1), R.id.titleTextView))
+                && "Old story 88".equals(text(list.getChildAt(list.getChildCount() - 2), R.id.titleTextView)));
     }
 }
