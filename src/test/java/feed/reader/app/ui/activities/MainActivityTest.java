@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
@@ -190,18 +191,19 @@ public class MainActivityTest {
         assertEquals(activity.getColor(R.color.theme_indigo), ((ColorDrawable) toolbar().getBackground()).getColor());
     }
 
-    /** Images off: on a short screen their loads relayout the list while it scrolls. */
+    /** In touch mode, as after a user's scroll, the list keeps no selected row to lay out at. */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void reselectingTheTabScrollsTheListToTheTop() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("show_images", false).commit();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         MainActivity activity = launch();
         TestUtil.waitFor(() -> rows(activity.getWindow().getDecorView()) != null
                 && rows(activity.getWindow().getDecorView()).getCount() == 7);
         ListView list = rows(activity.getWindow().getDecorView());
-        list.setSelection(5);
-        TestUtil.waitFor(() -> list.getFirstVisiblePosition() > 0);
+        TestUtil.waitFor(() -> {
+            list.scrollListBy(2000);
+            return list.getFirstVisiblePosition() > 0;
+        });
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
         strip.getChildAt(0).performClick();
         for (int i = 0; i < 100 && list.getFirstVisiblePosition() != 0; i++) {
