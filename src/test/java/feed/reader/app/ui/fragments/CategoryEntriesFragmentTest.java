@@ -207,9 +207,9 @@ public class CategoryEntriesFragmentTest {
     public void markingOlderAsReadInACategoryLeavesTheOtherCategories() {
         launch();
         tab(1);
-        act(1, 3, "u r r r");
+        act(2, 3, "u u r r");
         tab(0);
-        TestUtil.waitFor(() -> "u u r u r u r".equals(states(7)));
+        TestUtil.waitFor(() -> "u u u u r u r".equals(states(7)));
     }
 
     @Test
