@@ -156,6 +156,7 @@ public class MainActivityTest {
                 titles(2));
         assertFalse(controller.get().findViewById(R.id.tabs).isShown());
         assertFalse(toolbar().getMenu().findItem(R.id.menu_refresh).isVisible());
+        assertFalse(((View) rows(controller.get().getWindow().getDecorView()).getParent().getParent()).isEnabled());
     }
 
     @Test
