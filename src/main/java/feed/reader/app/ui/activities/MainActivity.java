@@ -61,7 +61,15 @@ public class MainActivity extends BaseActivity implements MainTabHost {
             FeedSyncWorker.syncById(0);
             WorkManager.getInstance().enqueue(new OneTimeWorkRequest.Builder(HeaderBannerSyncWorker.class).build());
             showContent(EntryListFragment.newInstance(listPosition));
+        } else {
+            listPosition = savedInstanceState.getInt("list_position", 1);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("list_position", listPosition);
     }
 
     private void showContent(Fragment fragment) {
