@@ -1,0 +1,345 @@
+package feed.reader.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.live24news.app.R;
+
+import feed.reader.app.AppConfig;
+import feed.reader.app.MyApplication;
+import feed.reader.app.TestUtil;
+import feed.reader.app.db.dao.EntryDao;
+import feed.reader.app.db.model.Article;
+import feed.reader.app.ui.adapter.ArticleListAdapter;
+import feed.reader.app.ui.fragments.EntryFragment;
+import feed.reader.app.ui.fragments.ShareDialogFragment2;
+import feed.reader.app.ui.model.ShareTarget;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 6 (search articles), 7 (read an article) and 11 (share), from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ReadSearchShareTest {
+
+    private MockWebServer server;
+    private MainActivity main;
+    private ActivityController<EntryDetailsActivity> detailsController;
+
+    @Before
+    public void setUp() throws IOException {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (!path.startsWith("/feeds/") && !path.equals("/banners.json")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                try {
+                    String body = new String(Files.readAllBytes(Paths.get("stubs/server/data" + path)),
+                            StandardCharsets.UTF_8);
+                    return new MockResponse().setBody(body.replace("http://127.0.0.1:8765/", server.url("/").toString()));
+                } catch (IOException e) {
+                    return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        server.start();
+        System.setProperty("app.base_url", server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        System.clearProperty("app.base_url");
+        server.shutdown();
+    }
+
+    // ---- job 6 ----
+
+    @Test
+    public void searchListsMatchesAndPagesThroughThemOnly() {
+        startMain();
+        RecyclerView list = search("charge", 2);
+        // "charge" is in one title and in two contents: those two articles, newest first.
+        assertEquals(List.of("Solar cars pass one million kilometres", "Phone makers agree on one charger"), titles(list));
+
+        EntryDetailsActivity details = open(list, 1, 2);
+        assertEquals("charge", details.getIntent().getStringExtra("search_query"));
+        assertEquals("Phone makers agree on one charger", shown(details).getTitle());
+        shadowOf(details).clickMenuItem(R.id.action_previous);
+        waitForPage(details, 0, 2);
+        assertEquals("Solar cars pass one million kilometres", shown(details).getTitle());
+    }
+
+    @Test
+    public void searchFromFavouritesListsBookmarkedMatchesOnly() {
+        startMain();
+        dao().setBookmarked(1, Collections.singletonList(server.url("/tech/solar-cars").toString()));
+        shadowOf(main).clickMenuItem(R.id.nav_favorites);
+        // An empty search changes nothing.
+        shadowOf(main).clickMenuItem(R.id.action_search_articles);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestUtil.settle(300);
+        assertNull(findView(main.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown()
+                && ((RecyclerView) v).getAdapter().getItemCount() == 2) );
+
+        RecyclerView list = search("charge", 1);
+        assertEquals(List.of("Solar cars pass one million kilometres"), titles(list));
+        open(list, 0, 1);
+    }
+
+    // ---- job 7 ----
+
+    @Test
+    public void tappedRowOpensReaderPagingInListOrder() {
+        RecyclerView list = startMain();
+        List<Integer> ids = ids(list);
+        EntryDetailsActivity details = open(list, 2, 7);
+        assertEquals((int) ids.get(2), details.getIntent().getIntExtra("entry_id", 0));
+        View page = shownView(details);
+        assertEquals("Heavy rain floods the river valley", text(page, R.id.entry_title));
+        assertTrue(text(page, R.id.entry_meta).startsWith("Tom Becker \u00b7 Dec 10, 2026"));
+        assertTrue(text(page, R.id.entry_content).contains("Three days of rain pushed the river"));
+        TestUtil.waitFor(() -> dao().findById(ids.get(2)).isUnread() == 0);
+
+        shadowOf(details).clickMenuItem(R.id.action_next);
+        waitForPage(details, 3, 7);
+        assertEquals((int) ids.get(3), shown(details).getId());
+        TestUtil.waitFor(() -> dao().findById(ids.get(3)).isUnread() == 0);
+    }
+
+    @Test
+    public void readerBoundsPositionRelatedPostsAndFontSize() {
+        RecyclerView list = startMain();
+        List<Integer> ids = ids(list);
+        EntryDetailsActivity details = open(list, 0, 7);
+        // Nothing before the first article, nothing after the last one.
+        shadowOf(details).clickMenuItem(R.id.action_previous);
+        waitForPage(details, 0, 7);
+        for (int i = 1; i < 7; i++) {
+            shadowOf(details).clickMenuItem(R.id.action_next);
+            waitForPage(details, i, 7);
+        }
+        shadowOf(details).clickMenuItem(R.id.action_next);
+        waitForPage(details, 6, 7);
+        assertEquals((int) ids.get(6), shown(details).getId());
+        assertEquals(6, PreferenceManager.getDefaultSharedPreferences(details).getInt("last_position_1", -1));
+
+        // The related posts are the other articles of the shown one's category; a tap opens one.
+        View page = shownView(details);
+        ViewPager related = page.findViewById(R.id.related_pager);
+        TestUtil.waitFor(() -> related.getAdapter() != null);
+        assertEquals(3, related.getAdapter().getCount());
+        related.getChildAt(0).findViewById(R.id.viewRoot).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(EntryDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Article opened = dao().findById(next.getIntExtra("entry_id", 0));
+        assertTrue(opened.getFeedId() == shown(details).getFeedId() && opened.getId() != shown(details).getId());
+        // It pages through that category (World: 4 articles).
+        EntryDetailsActivity relatedDetails = Robolectric.buildActivity(EntryDetailsActivity.class, next).setup().get();
+        TestUtil.waitFor(() -> shownFragment(relatedDetails) != null && shown(relatedDetails) != null);
+        assertEquals(opened.getId(), shown(relatedDetails).getId());
+        assertTrue(relatedDetails.getActionBar().getSubtitle().toString().endsWith(" / 4"));
+
+        // A new font size rebuilds the pages with it.
+        EntryFragment before = shownFragment(details);
+        PreferenceManager.getDefaultSharedPreferences(details).edit().putInt("entry_detail_font_size", 30).commit();
+        TestUtil.waitFor(() -> shownFragment(details) != before && shownFragment(details).getView() != null);
+        float size = ((TextView) shownFragment(details).getView().findViewById(R.id.entry_content)).getTextSize();
+        assertEquals(30 * details.getResources().getDisplayMetrics().scaledDensity, size, 0.01);
+
+        // A recreated screen shows the same article.
+        EntryDetailsActivity recreated = detailsController.recreate().get();
+        waitForPage(recreated, 6, 7);
+        assertEquals((int) ids.get(6), shown(recreated).getId());
+    }
+
+    @Test
+    public void readerFollowsOldestFirstCategoryTab() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("sort_by_date", true).commit();
+        startMain();
+        ViewGroup tabs = main.findViewById(R.id.tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        RecyclerView list = shownList(3);
+        List<Integer> ids = ids(list);
+        EntryDetailsActivity details = open(list, 1, 3);
+        assertEquals((int) ids.get(1), shown(details).getId());
+        shadowOf(details).clickMenuItem(R.id.action_next);
+        waitForPage(details, 2, 3);
+        assertEquals((int) ids.get(2), shown(details).getId());
+    }
+
+    // ---- job 11 ----
+
+    @Test
+    public void shareToAndroidStartsChooserWithSubjectAndBody() {
+        EntryDetailsActivity details = open(startMain(), 1, 7);
+        Intent chooser = share(details, ShareTarget.ANDROID);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Leaders agree on a new climate plan", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(server.url("/world/climate-plan") + "\n\nvia " + AppConfig.getAppLink(),
+                send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(details.getSupportFragmentManager().findFragmentByTag("share_dialog"));
+    }
+
+    @Test
+    public void shareToOtherTargetsStartsTheirPackage() {
+        EntryDetailsActivity details = open(startMain(), 1, 7);
+        String url = server.url("/world/climate-plan").toString();
+        Intent twitter = share(details, ShareTarget.TWITTER);
+        assertEquals("com.twitter.android", twitter.getPackage());
+        assertEquals(Intent.ACTION_SEND, twitter.getAction());
+        assertEquals("Leaders agree on a new climate plan", twitter.getStringExtra(Intent.EXTRA_SUBJECT));
+        // Each dialog appends the app link once, to the article's own body.
+        assertEquals(url + "\n\nvia " + AppConfig.getAppLink(), twitter.getStringExtra(Intent.EXTRA_TEXT));
+        // Facebook takes the link alone.
+        Intent facebook = share(details, ShareTarget.FACEBOOK);
+        assertEquals("com.facebook.katana", facebook.getPackage());
+        assertEquals(url, facebook.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    // ---- helpers ----
+
+    private RecyclerView startMain() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return shownList(7);
+    }
+
+    private RecyclerView shownList(int count) {
+        View decor = main.getWindow().getDecorView();
+        Predicate<View> filled = v -> v instanceof RecyclerView && v.isShown()
+                && ((RecyclerView) v).getAdapter().getItemCount() == count
+                && ((ViewGroup) ((RecyclerView) v).getChildAt(0)).getChildCount() > 0;
+        TestUtil.waitFor(() -> findView(decor, filled) != null);
+        return (RecyclerView) findView(decor, filled);
+    }
+
+    private RecyclerView search(String words, int count) {
+        shadowOf(main).clickMenuItem(R.id.action_search_articles);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) findView(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(words);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return shownList(count);
+    }
+
+    private List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        ViewGroup rows = (ViewGroup) list.getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) titles.add(text(rows.getChildAt(i), R.id.titleTextView));
+        return titles;
+    }
+
+    private List<Integer> ids(RecyclerView list) {
+        List<Integer> ids = new ArrayList<>();
+        ArticleListAdapter adapter = (ArticleListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) ids.add(adapter.getItem(i).getId());
+        return ids;
+    }
+
+    /** Taps the row and builds the activity it starts; waits for the page counter. */
+    private EntryDetailsActivity open(RecyclerView list, int row, int total) {
+        ((ViewGroup) list.getChildAt(0)).getChildAt(row).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        detailsController = Robolectric.buildActivity(EntryDetailsActivity.class, intent).setup();
+        EntryDetailsActivity details = detailsController.get();
+        waitForPage(details, row, total);
+        return details;
+    }
+
+    private void waitForPage(EntryDetailsActivity details, int index, int total) {
+        TestUtil.waitFor(() -> ((index + 1) + " / " + total).equals(String.valueOf(details.getActionBar().getSubtitle()))
+                && shownFragment(details) != null && shown(details) != null);
+    }
+
+    private static EntryFragment shownFragment(EntryDetailsActivity details) {
+        ViewPager pager = details.findViewById(R.id.view_pager);
+        if (pager.getAdapter() == null) return null;
+        return (EntryFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    private static Article shown(EntryDetailsActivity details) {
+        return shownFragment(details).getArticle();
+    }
+
+    private static View shownView(EntryDetailsActivity details) {
+        return shownFragment(details).getView();
+    }
+
+    /** Opens the share grid from the article screen, taps the target, returns the started intent. */
+    private static Intent share(EntryDetailsActivity details, ShareTarget target) {
+        shadowOf(details).clickMenuItem(R.id.action_share);
+        TestUtil.settle(100);
+        ShareDialogFragment2 dialog = (ShareDialogFragment2) details.getSupportFragmentManager()
+                .findFragmentByTag("share_dialog");
+        AdapterView<?> grid = (AdapterView<?>) findView(dialog.f().getWindow().getDecorView(), v -> v instanceof AdapterView);
+        assertEquals(ShareTarget.values().length, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(target.ordinal(), null, grid), target.ordinal(), target.ordinal());
+        TestUtil.settle(100);
+        return shadowOf(details).getNextStartedActivity();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static EntryDao dao() {
+        return ((MyApplication) RuntimeEnvironment.getApplication()).getAppDatabase().getDatabase().entryDao();
+    }
+
+    private static View findView(View root, Predicate<View> test) {
+        if (test.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findView(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
