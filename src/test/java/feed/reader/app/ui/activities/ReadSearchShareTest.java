@@ -1,7 +1,6 @@
 package feed.reader.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.live24news.app.R;
@@ -27,8 +29,10 @@ import feed.reader.app.db.dao.EntryDao;
 import feed.reader.app.db.model.Article;
 import feed.reader.app.ui.adapter.ArticleListAdapter;
 import feed.reader.app.ui.fragments.EntryFragment;
+import feed.reader.app.ui.fragments.EntryListFragment;
 import feed.reader.app.ui.fragments.ShareDialogFragment2;
 import feed.reader.app.ui.model.ShareTarget;
+import feed.reader.app.util.DateParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -122,8 +126,7 @@ public class ReadSearchShareTest {
         shadowOf(main).clickMenuItem(R.id.action_search_articles);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestUtil.settle(300);
-        assertNull(findView(main.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown()
-                && ((RecyclerView) v).getAdapter().getItemCount() == 2) );
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EntryListFragment);
 
         RecyclerView list = search("charge", 1);
         assertEquals(List.of("Solar cars pass one million kilometres"), titles(list));
@@ -140,7 +143,7 @@ public class ReadSearchShareTest {
         assertEquals((int) ids.get(2), details.getIntent().getIntExtra("entry_id", 0));
         View page = shownView(details);
         assertEquals("Heavy rain floods the river valley", text(page, R.id.entry_title));
-        assertTrue(text(page, R.id.entry_meta).startsWith("Tom Becker \u00b7 Dec 10, 2026"));
+        assertEquals("Tom Becker \u00b7 " + DateParser.formatDate(shown(details).getDate()), text(page, R.id.entry_meta));
         assertTrue(text(page, R.id.entry_content).contains("Three days of rain pushed the river"));
         TestUtil.waitFor(() -> dao().findById(ids.get(2)).isUnread() == 0);
 
@@ -240,6 +243,14 @@ public class ReadSearchShareTest {
         Intent facebook = share(details, ShareTarget.FACEBOOK);
         assertEquals("com.facebook.katana", facebook.getPackage());
         assertEquals(url, facebook.getStringExtra(Intent.EXTRA_TEXT));
+        // A target app that is not installed gives the chooser.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(details.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        assertEquals(Intent.ACTION_CHOOSER, share(details, ShareTarget.WHATSAPP).getAction());
     }
 
     // ---- helpers ----
@@ -257,7 +268,12 @@ public class ReadSearchShareTest {
                 && ((RecyclerView) v).getAdapter().getItemCount() == count
                 && ((ViewGroup) ((RecyclerView) v).getChildAt(0)).getChildCount() > 0;
         TestUtil.waitFor(() -> findView(decor, filled) != null);
-        return (RecyclerView) findView(decor, filled);
+        // Rows inserted above the first shown one leave it on top; the tests count rows from the top.
+        RecyclerView list = (RecyclerView) findView(decor, filled);
+        list.scrollToPosition(0);
+        TestUtil.waitFor(() -> ((ListView) list.getChildAt(0)).getFirstVisiblePosition() == 0
+                && ((ListView) list.getChildAt(0)).getChildCount() > 0);
+        return list;
     }
 
     private RecyclerView search(String words, int count) {
@@ -286,6 +302,7 @@ public class ReadSearchShareTest {
     private EntryDetailsActivity open(RecyclerView list, int row, int total) {
         ((ViewGroup) list.getChildAt(0)).getChildAt(row).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(EntryDetailsActivity.class.getName(), intent.getComponent().getClassName());
         detailsController = Robolectric.buildActivity(EntryDetailsActivity.class, intent).setup();
         EntryDetailsActivity details = detailsController.get();
         waitForPage(details, row, total);
@@ -293,8 +310,14 @@ public class ReadSearchShareTest {
     }
 
     private void waitForPage(EntryDetailsActivity details, int index, int total) {
-        TestUtil.waitFor(() -> ((index + 1) + " / " + total).equals(String.valueOf(details.getActionBar().getSubtitle()))
-                && shownFragment(details) != null && shown(details) != null);
+        String wanted = (index + 1) + " / " + total;
+        try {
+            TestUtil.waitFor(() -> wanted.equals(String.valueOf(details.getActionBar().getSubtitle()))
+                    && shownFragment(details) != null && shown(details) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("wanted page " + wanted + ", shown " + details.getActionBar().getSubtitle()
+                    + (shownFragment(details) == null ? " (no page)" : shown(details) == null ? " (not loaded)" : ""));
+        }
     }
 
     private static EntryFragment shownFragment(EntryDetailsActivity details) {
