@@ -2,6 +2,8 @@ package feed.reader.app.ui.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -65,7 +67,7 @@ public class EntryFragment extends Fragment implements CarouselAdapter.OnRelated
             if (loaded == null) return;
             int category = db.feedDao().getCategoryId(loaded.getFeedId());
             List<Article> related = db.entryDao().getPageExcludingUrl(category, loaded.getUrl(), 10);
-            view.post(() -> bind(view, loaded, category, related));
+            new Handler(Looper.getMainLooper()).post(() -> bind(view, loaded, category, related));
         });
         return view;
     }
