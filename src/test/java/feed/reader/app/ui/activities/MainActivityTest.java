@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 public class MainActivityTest {
 
     private MockWebServer server;
+    private String base;
     private ActivityController<MainActivity> controller;
 
     @Before
@@ -68,14 +69,16 @@ public class MainActivityTest {
                 try {
                     String body = new String(Files.readAllBytes(Paths.get("stubs/server/data" + request.getPath())),
                             StandardCharsets.UTF_8);
-                    return new MockResponse().setBody(body.replace("http://127.0.0.1:8765/", server.url("/").toString()));
+                    return new MockResponse().setBody(body.replace("http://127.0.0.1:8765/", base));
                 } catch (Exception e) {
                     return new MockResponse().setResponseCode(404);
                 }
             }
         });
         server.start();
-        System.setProperty("app.base_url", server.url("/").toString());
+        // Read once here: server.url() waits on the server's lock, which shutdown() holds.
+        base = server.url("/").toString();
+        System.setProperty("app.base_url", base);
     }
 
     @After

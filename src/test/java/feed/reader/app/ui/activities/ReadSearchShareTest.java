@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ReadSearchShareTest {
 
     private MockWebServer server;
+    private String base;
     private MainActivity main;
     private ActivityController<EntryDetailsActivity> detailsController;
 
@@ -82,7 +83,7 @@ public class ReadSearchShareTest {
                 try {
                     String body = new String(Files.readAllBytes(Paths.get("stubs/server/data" + path)),
                             StandardCharsets.UTF_8);
-                    return new MockResponse().setBody(body.replace("http://127.0.0.1:8765/", server.url("/").toString()));
+                    return new MockResponse().setBody(body.replace("http://127.0.0.1:8765/", base));
                 } catch (IOException e) {
                     return new MockResponse().setResponseCode(404);
                 }
@@ -90,7 +91,9 @@ public class ReadSearchShareTest {
         });
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         server.start();
-        System.setProperty("app.base_url", server.url("/").toString());
+        // Read once here: server.url() waits on the server's lock, which shutdown() holds.
+        base = server.url("/").toString();
+        System.setProperty("app.base_url", base);
     }
 
     @After
