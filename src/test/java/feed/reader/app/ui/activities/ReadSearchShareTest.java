@@ -34,9 +34,6 @@ import feed.reader.app.ui.model.ShareTarget;
 import feed.reader.app.util.DateParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,10 +41,7 @@ import java.util.function.Predicate;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,34 +60,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ReadSearchShareTest {
 
     private MockWebServer server;
-    private String base;
     private MainActivity main;
     private ActivityController<EntryDetailsActivity> detailsController;
 
     @Before
     public void setUp() throws IOException {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (!path.startsWith("/feeds/") && !path.equals("/banners.json")) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                try {
-                    String body = new String(Files.readAllBytes(Paths.get("stubs/server/data" + path)),
-                            StandardCharsets.UTF_8);
-                    return new MockResponse().setBody(body.replace("http://127.0.0.1:8765/", base));
-                } catch (IOException e) {
-                    return new MockResponse().setResponseCode(404);
-                }
-            }
-        });
-        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
-        server.start();
-        // Read once here: server.url() waits on the server's lock, which shutdown() holds.
-        base = server.url("/").toString();
-        System.setProperty("app.base_url", base);
+        server = TestUtil.startSampleServer();
     }
 
     @After

@@ -24,18 +24,12 @@ import feed.reader.app.db.AppDatabase;
 import feed.reader.app.db.model.Article;
 import feed.reader.app.ui.activities.MainActivity;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,28 +47,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class CategoryEntriesFragmentTest {
 
     private MockWebServer server;
-    private String base;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                try {
-                    String body = new String(Files.readAllBytes(Paths.get("stubs/server/data" + request.getPath())),
-                            StandardCharsets.UTF_8);
-                    return new MockResponse().setBody(body.replace("http://127.0.0.1:8765/", base));
-                } catch (Exception e) {
-                    return new MockResponse().setResponseCode(404);
-                }
-            }
-        });
-        server.start();
-        // Read once here: server.url() waits on the server's lock, which shutdown() holds.
-        base = server.url("/").toString();
-        System.setProperty("app.base_url", base);
+        server = TestUtil.startSampleServer();
     }
 
     @After
