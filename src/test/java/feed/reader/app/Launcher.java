@@ -1,10 +1,8 @@
 package feed.reader.app;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,11 +31,9 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, TestUtil.launcher()).setup().get();
         View decor = activity.getWindow().getDecorView();
-        TestUtil.waitFor(() -> rows(decor) != null && rows(decor).getChildCount() > 0);
+        TestUtil.waitFor(() -> TestUtil.shownList(decor) != null && TestUtil.shownList(decor).getChildCount() > 0);
         TestUtil.settle(2000);
 
         decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
@@ -52,7 +47,7 @@ public class Launcher {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         System.out.println("Toolbar: " + activity.getActionBar().getTitle());
-        ListView list = rows(decor);
+        ListView list = TestUtil.shownList(decor);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             System.out.println("Row " + i + ": " + ((TextView) row.findViewById(R.id.titleTextView)).getText()
@@ -60,15 +55,4 @@ public class Launcher {
         }
     }
 
-    /** The shown article list's rows. */
-    private static ListView rows(View root) {
-        if (root instanceof ListView && root.isShown()) return (ListView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = rows(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

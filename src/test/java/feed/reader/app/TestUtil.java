@@ -2,7 +2,14 @@ package feed.reader.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import feed.reader.app.ui.activities.MainActivity;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -15,7 +22,12 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Waits for the app's background work: runs the main looper until a condition holds. */
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared test steps: the launcher intent, the sample server, the shown list, and waiting for the
+ * app's background work.
+ */
 public final class TestUtil {
 
     private TestUtil() {
@@ -65,5 +77,23 @@ public final class TestUtil {
         base[0] = server.url("/").toString();
         System.setProperty("app.base_url", base[0]);
         return server;
+    }
+
+    /** The launcher intent on MainActivity, as a user starts the app. */
+    public static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+    }
+
+    /** The list shown on screen below root (the RecyclerView stand-in's ListView), or null. */
+    public static ListView shownList(View root) {
+        if (root instanceof ListView && root.isShown() && root.getGlobalVisibleRect(new Rect())) return (ListView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = shownList(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

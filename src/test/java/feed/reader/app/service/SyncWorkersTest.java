@@ -3,7 +3,6 @@ package feed.reader.app.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -76,7 +75,7 @@ public class SyncWorkersTest {
     @Test
     public void feedSyncStoresNewArticlesOnceAndKeepsTheirState() throws Exception {
         world = null; // fails at the first sync; tech goes on
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, TestUtil.launcher()).setup().get();
         RecyclerView list = activity.findViewById(R.id.entry_list);
         EntryDao dao = ((MyApplication) activity.getApplication()).getAppDatabase().getDatabase().entryDao();
         TestUtil.waitFor(() -> finished(FeedSyncWorker.TAG, 1) && list.getAdapter().getItemCount() == 3);
@@ -106,7 +105,7 @@ public class SyncWorkersTest {
     /** Job 9: the start saves the banner JSON; a later empty banner list keeps what was saved. */
     @Test
     public void bannerSyncSavesBannerJson() throws Exception {
-        Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+        Robolectric.buildActivity(MainActivity.class, TestUtil.launcher()).setup();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         TestUtil.waitFor(() -> prefs.contains("banners"));
         String saved = prefs.getString("banners", null);
@@ -117,11 +116,6 @@ public class SyncWorkersTest {
                 .addTag("banner_test").build());
         TestUtil.waitFor(() -> finished("banner_test", 1));
         assertEquals(saved, prefs.getString("banners", null));
-    }
-
-    private static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
     }
 
     private static boolean finished(String tag, int count) {

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +68,7 @@ public class AdHelperTest {
     /** Job 15: bottom banner on the list screen; centre banner and interstitial on the article screen. */
     @Test
     public void bannersAndInterstitialAreAddedOnListAndArticleScreens() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestUtil.launcher()).setup().get();
         RecyclerView list = main.findViewById(R.id.entry_list);
         TestUtil.waitFor(() -> ((ViewGroup) list.getChildAt(0)).getChildCount() > 0);
         assertAdShown(main.findViewById(R.id.bannerLayoutBottom));

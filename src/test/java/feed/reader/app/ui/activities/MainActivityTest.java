@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -65,9 +64,7 @@ public class MainActivityTest {
     }
 
     private MainActivity launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, TestUtil.launcher()).setup();
         return controller.get();
     }
 
@@ -76,7 +73,7 @@ public class MainActivityTest {
         List<String> titles = new ArrayList<>();
         TestUtil.waitFor(() -> {
             titles.clear();
-            ListView list = rows(controller.get().getWindow().getDecorView());
+            ListView list = TestUtil.shownList(controller.get().getWindow().getDecorView());
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 titles.add(((TextView) list.getChildAt(i).findViewById(R.id.titleTextView)).getText().toString());
             }
@@ -85,16 +82,6 @@ public class MainActivityTest {
         return titles;
     }
 
-    private static ListView rows(View root) {
-        if (root instanceof ListView && root.isShown()) return (ListView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = rows(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private Toolbar toolbar() {
         return controller.get().findViewById(R.id.toolbar);
@@ -136,7 +123,7 @@ public class MainActivityTest {
                 titles(2));
         assertFalse(controller.get().findViewById(R.id.tabs).isShown());
         assertFalse(toolbar().getMenu().findItem(R.id.menu_refresh).isVisible());
-        assertFalse(((View) rows(controller.get().getWindow().getDecorView()).getParent().getParent()).isEnabled());
+        assertFalse(((View) TestUtil.shownList(controller.get().getWindow().getDecorView()).getParent().getParent()).isEnabled());
     }
 
     @Test
@@ -178,9 +165,9 @@ public class MainActivityTest {
     public void reselectingTheTabScrollsTheListToTheTop() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         MainActivity activity = launch();
-        TestUtil.waitFor(() -> rows(activity.getWindow().getDecorView()) != null
-                && rows(activity.getWindow().getDecorView()).getCount() == 7);
-        ListView list = rows(activity.getWindow().getDecorView());
+        TestUtil.waitFor(() -> TestUtil.shownList(activity.getWindow().getDecorView()) != null
+                && TestUtil.shownList(activity.getWindow().getDecorView()).getCount() == 7);
+        ListView list = TestUtil.shownList(activity.getWindow().getDecorView());
         TestUtil.waitFor(() -> {
             list.scrollListBy(2000);
             return list.getFirstVisiblePosition() > 0;

@@ -38,8 +38,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -230,8 +228,7 @@ public class ReadSearchShareTest {
     // ---- helpers ----
 
     private RecyclerView startMain() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Intent intent = TestUtil.launcher();
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         return shownList(7);
     }

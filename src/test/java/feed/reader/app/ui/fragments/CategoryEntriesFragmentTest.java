@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,11 +59,9 @@ public class CategoryEntriesFragmentTest {
     }
 
     private void launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        TestUtil.waitFor(() -> list(activity.getWindow().getDecorView()) != null
-                && list(activity.getWindow().getDecorView()).getCount() >= 7);
+        activity = Robolectric.buildActivity(MainActivity.class, TestUtil.launcher()).setup().get();
+        TestUtil.waitFor(() -> TestUtil.shownList(activity.getWindow().getDecorView()) != null
+                && TestUtil.shownList(activity.getWindow().getDecorView()).getCount() >= 7);
     }
 
     /** The shown rows, once there are that many. */
@@ -73,23 +69,13 @@ public class CategoryEntriesFragmentTest {
         List<View> rows = new ArrayList<>();
         TestUtil.waitFor(() -> {
             rows.clear();
-            ListView list = list(activity.getWindow().getDecorView());
+            ListView list = TestUtil.shownList(activity.getWindow().getDecorView());
             for (int i = 0; list != null && i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
             return rows.size() == count;
         });
         return rows;
     }
 
-    private static ListView list(View root) {
-        if (root instanceof ListView && root.isShown() && root.getGlobalVisibleRect(new Rect())) return (ListView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = list(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -200,7 +186,7 @@ public class CategoryEntriesFragmentTest {
         }
         database().getDatabase().entryDao().insertEntries(articles);
         launch();
-        ListView list = list(activity.getWindow().getDecorView());
+        ListView list = TestUtil.shownList(activity.getWindow().getDecorView());
         TestUtil.waitFor(() -> list.getCount() == 97);
         list.setSelection(96);
         TestUtil.waitFor(() -> "Old story 89".equals(text(list.getChildAt(list.getChildCount() - 1), R.id.titleTextView))

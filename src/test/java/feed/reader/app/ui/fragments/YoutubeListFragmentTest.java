@@ -9,12 +9,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,8 +133,7 @@ public class YoutubeListFragmentTest {
     }
 
     private static MainActivity start() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Intent intent = TestUtil.launcher();
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
@@ -165,20 +162,10 @@ public class YoutubeListFragmentTest {
     /** The shown list, once it has count rows. */
     private static ListView rows(View root, int count) {
         ListView[] list = new ListView[1];
-        TestUtil.waitFor(() -> (list[0] = find(root)) != null && list[0].getCount() == count && list[0].getChildCount() > 0);
+        TestUtil.waitFor(() -> (list[0] = TestUtil.shownList(root)) != null && list[0].getCount() == count && list[0].getChildCount() > 0);
         return list[0];
     }
 
-    private static ListView find(View root) {
-        if (root instanceof ListView && root.isShown() && root.getGlobalVisibleRect(new Rect())) return (ListView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static String title(ListView list, int child, int id) {
         return ((TextView) list.getChildAt(child).findViewById(id)).getText().toString();
