@@ -143,7 +143,7 @@ public class YoutubeTypeSyncWorker extends Worker {
     }
 
     /** "PT1H2M3S" as "1:02:03", "PT4M5S" as "4:05"; "" when it is not such a duration. */
-    static String formatDuration(String iso) {
+    private static String formatDuration(String iso) {
         Matcher matcher = DURATION.matcher(iso);
         if (iso.length() < 3 || !matcher.matches()) {
             return "";

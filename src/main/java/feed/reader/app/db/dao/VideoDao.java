@@ -139,7 +139,11 @@ public class VideoDao {
   /** The channel with the given YouTube id, or null. */
   public ChannelEntity getChannel(String youtubeId) {
     final i _statement = i.a("SELECT id, youtube_id, title, type FROM channels WHERE youtube_id = ? LIMIT 1", 1);
-    bind(_statement, youtubeId);
+    if (youtubeId == null) {
+      _statement.a(1);
+    } else {
+      _statement.a(1, youtubeId);
+    }
     List<ChannelEntity> channels = readChannels(_statement);
     return channels.isEmpty() ? null : channels.get(0);
   }
@@ -163,14 +167,6 @@ public class VideoDao {
 
   public void updateChannelPosition(int position, String youtubeId) {
     execute("UPDATE channels SET position = ? WHERE youtube_id = ?", position, youtubeId);
-  }
-
-  private static void bind(i statement, String value) {
-    if (value == null) {
-      statement.a(1);
-    } else {
-      statement.a(1, value);
-    }
   }
 
   private List<ChannelEntity> readChannels(i _statement) {
