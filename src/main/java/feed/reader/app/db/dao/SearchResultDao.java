@@ -42,7 +42,7 @@ public class SearchResultDao {
   }
 
   public android.arch.b.d.a_2<Integer, SearchResultItem> getCachedResults() {
-    final i _statement = i.a("SELECT * FROM search_results ORDER BY rowid", 0);
+    final i _statement = i.a("SELECT id, title, channel_name, date_text, date, views, duration, thumbnail_url FROM search_results ORDER BY rowid", 0);
     return new android.arch.b.d.a_2<Integer, SearchResultItem>() {
       @Override
       public android.arch.b.d a() {
@@ -51,15 +51,9 @@ public class SearchResultDao {
           protected List<SearchResultItem> a(Cursor cursor) {
             final List<SearchResultItem> _result = new ArrayList<SearchResultItem>(cursor.getCount());
             while (cursor.moveToNext()) {
-              _result.add(new SearchResultItem(
-                  cursor.getString(cursor.getColumnIndexOrThrow("id")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("title")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("channel_name")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("date_text")),
-                  cursor.getLong(cursor.getColumnIndexOrThrow("date")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("views")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("duration")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("thumbnail_url"))));
+              _result.add(new SearchResultItem(cursor.getString(0), cursor.getString(1),
+                  cursor.getString(2), cursor.getString(3), cursor.getLong(4), cursor.getString(5),
+                  cursor.getString(6), cursor.getString(7)));
             }
             return _result;
           }

@@ -59,7 +59,7 @@ public class VideoDao {
 
   /** The cached videos of one channel, in fetched order. */
   public android.arch.b.d.a_2<Integer, VideoEntity> getVideosByChannel(int typeId) {
-    final i _statement = i.a("SELECT * FROM videos WHERE type_id = ? ORDER BY id", 1);
+    final i _statement = i.a("SELECT id, type_id, video_id, title, description, channel_name, date, timestamp, views, duration, thumbnail_url, modified FROM videos WHERE type_id = ? ORDER BY id", 1);
     _statement.a(1, typeId);
     return new android.arch.b.d.a_2<Integer, VideoEntity>() {
       @Override
@@ -69,19 +69,10 @@ public class VideoDao {
           protected List<VideoEntity> a(Cursor cursor) {
             final List<VideoEntity> _result = new ArrayList<VideoEntity>(cursor.getCount());
             while (cursor.moveToNext()) {
-              _result.add(new VideoEntity(
-                  cursor.getInt(cursor.getColumnIndexOrThrow("id")),
-                  cursor.getInt(cursor.getColumnIndexOrThrow("type_id")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("video_id")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("title")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("description")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("channel_name")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("date")),
-                  cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("views")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("duration")),
-                  cursor.getString(cursor.getColumnIndexOrThrow("thumbnail_url")),
-                  cursor.getLong(cursor.getColumnIndexOrThrow("modified"))));
+              _result.add(new VideoEntity(cursor.getInt(0), cursor.getInt(1), cursor.getString(2),
+                  cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6),
+                  cursor.getLong(7), cursor.getString(8), cursor.getString(9), cursor.getString(10),
+                  cursor.getLong(11)));
             }
             return _result;
           }
