@@ -14,11 +14,6 @@ public class DialogFragment extends Fragment {
         manager.beginTransaction().add(0, this, tag).commit();
     }
 
-    public void dismiss() {
-        if (dialog != null) dialog.dismiss();
-        if (manager != null) manager.beginTransaction().remove(this).commit();
-    }
-
     public Dialog getDialog() {
         return dialog;
     }

@@ -19,7 +19,6 @@ public class Fragment implements LifecycleOwner {
     int state = FragmentManager.INITIALIZING;
     FragmentActivity host;
     FragmentManager manager;
-    Fragment parentFragment;
     k childManager;
     View view;
     Bundle arguments;
@@ -34,9 +33,6 @@ public class Fragment implements LifecycleOwner {
     boolean menuVisible = true;
     private Lifecycle lifecycle = new Lifecycle();
 
-    public Fragment() {
-    }
-
     @Override
     public Lifecycle getLifecycle() {
         return lifecycle;
@@ -50,10 +46,6 @@ public class Fragment implements LifecycleOwner {
 
     public final FragmentActivity p() {
         return getActivity();
-    }
-
-    public Context getContext() {
-        return host;
     }
 
     public final Bundle getArguments() {
@@ -260,11 +252,10 @@ public class Fragment implements LifecycleOwner {
 
     // ---- plumbing called by FragmentManager (package-private) ----
 
-    void performAttach(FragmentActivity activity, FragmentManager fm, Fragment parent) {
+    void performAttach(FragmentActivity activity, FragmentManager fm) {
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) lifecycle = new Lifecycle();
         host = activity;
         manager = fm;
-        parentFragment = parent;
         onAttach(activity);
     }
 
@@ -334,7 +325,6 @@ public class Fragment implements LifecycleOwner {
         onDestroy();
         host = null;
         manager = null;
-        parentFragment = null;
         childManager = null;
         added = false;
         removing = false;

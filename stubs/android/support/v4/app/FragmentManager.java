@@ -37,12 +37,10 @@ public abstract class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    public boolean executePendingTransactions() {
-        boolean ran = !pending.isEmpty();
+    public void executePendingTransactions() {
         while (!pending.isEmpty()) {
             pending.remove(0).run();
         }
-        return ran;
     }
 
     public Fragment findFragmentById(int id) {
@@ -103,7 +101,7 @@ public abstract class FragmentManager {
     private void moveToState(Fragment f, int target) {
         if (f.state < target) {
             if (f.state == INITIALIZING) {
-                f.performAttach(host(), this, parent);
+                f.performAttach(host(), this);
                 f.performCreate();
             }
             if (f.fromLayout && f.view == null) f.performCreateView(null);

@@ -5,9 +5,6 @@ import android.content.Context;
 /** Stand-in for the support library's ContextCompat: hands on to the framework Context. */
 public class ContextCompat {
 
-    protected ContextCompat() {
-    }
-
     public static int getColor(Context context, int id) {
         return context.getColor(id);
     }

@@ -10,9 +10,6 @@ import android.view.View;
  *  b() = create. */
 public class AlertDialog {
 
-    AlertDialog() {
-    }
-
     public static class Builder {
         private final android.app.AlertDialog.Builder builder;
 

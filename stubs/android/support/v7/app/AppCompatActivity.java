@@ -19,14 +19,4 @@ public class AppCompatActivity extends FragmentActivity {
         if (supportActionBar == null || supportActionBar.bar != bar) supportActionBar = new ActionBar(bar);
         return supportActionBar;
     }
-
-    /** Reached through the framework's up navigation (home as up); hands on to it. */
-    public boolean onSupportNavigateUp() {
-        return super.onNavigateUp();
-    }
-
-    @Override
-    public boolean onNavigateUp() {
-        return onSupportNavigateUp();
-    }
 }

@@ -8,9 +8,6 @@ import android.content.DialogInterface;
  *  a(int, listener) = setPositiveButton, b(int, listener) = setNegativeButton, b() = create. */
 public class d extends AlertDialog {
 
-    d() {
-    }
-
     public static class a_2 extends AlertDialog.Builder {
 
         public a_2(Context context) {

@@ -6,9 +6,6 @@ import android.support.v7.util.DiffUtil;
  *  {@code c.c_2} (ItemCallback): a = areItemsTheSame, b = areContentsTheSame. */
 public class c {
 
-    private c() {
-    }
-
     public abstract static class c_2<T> extends DiffUtil.ItemCallback<T> {
         public abstract boolean a(T oldItem, T newItem);
 
