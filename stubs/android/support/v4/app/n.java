@@ -27,7 +27,5 @@ public abstract class n extends FragmentStatePagerAdapter {
         return b(position);
     }
 
-    public CharSequence b(int position) {
-        return super.getPageTitle(position);
-    }
+    public abstract CharSequence b(int position);
 }

@@ -66,7 +66,6 @@ public class ViewPager extends ViewGroup {
         PagerAdapter old = adapter;
         if (old != null) {
             old.unregisterDataSetObserver(observer);
-            old.startUpdate(this);
             for (Item item : items) {
                 old.destroyItem(this, item.position, item.object);
             }
@@ -130,7 +129,6 @@ public class ViewPager extends ViewGroup {
     private void dataSetChanged() {
         int count = adapter.getCount();
         int newCurrent = current;
-        adapter.startUpdate(this);
         for (Item item : new ArrayList<>(items)) {
             int position = adapter.getItemPosition(item.object);
             if (position == PagerAdapter.POSITION_UNCHANGED) continue;
@@ -155,7 +153,6 @@ public class ViewPager extends ViewGroup {
         int count = adapter.getCount();
         int first = Math.max(0, current - 1);
         int last = Math.min(count - 1, current + 1);
-        adapter.startUpdate(this);
         for (Item item : new ArrayList<>(items)) {
             if (item.position < first || item.position > last) {
                 items.remove(item);

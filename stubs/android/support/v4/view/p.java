@@ -27,16 +27,12 @@ public abstract class p extends PagerAdapter {
         return a(container, position);
     }
 
-    public Object a(ViewGroup container, int position) {
-        return super.instantiateItem(container, position);
-    }
+    public abstract Object a(ViewGroup container, int position);
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         a(container, position, object);
     }
 
-    public void a(ViewGroup container, int position, Object object) {
-        super.destroyItem(container, position, object);
-    }
+    public abstract void a(ViewGroup container, int position, Object object);
 }
