@@ -1,9 +1,6 @@
 package com.woxthebox.draglistview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,12 +14,8 @@ public class DragItem {
         dragView.setVisibility(View.GONE);
     }
 
-    /** Base look of the floating view: a picture of the dragged row. */
+    /** Fills the floating view from the dragged row; the project's DragItem supplies it. */
     public void onBindDragView(View clickedView, View dragView) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, clickedView.getWidth()),
-                Math.max(1, clickedView.getHeight()), Bitmap.Config.ARGB_8888);
-        clickedView.draw(new Canvas(bitmap));
-        dragView.setBackground(new BitmapDrawable(clickedView.getResources(), bitmap));
     }
 
     void start(View clickedView, float x, float y) {
