@@ -42,7 +42,6 @@ public class DragListView extends FrameLayout {
     public void setAdapter(DragItemAdapter adapter, boolean hasFixedItemSize) {
         this.adapter = adapter;
         adapter.dragListView = this;
-        recyclerView.setHasFixedSize(hasFixedItemSize);
         recyclerView.setAdapter(adapter);
     }
 

@@ -78,9 +78,6 @@ public class RecyclerView extends FrameLayout {
     public void setItemAnimator(ItemAnimator animator) {
     }
 
-    public void setHasFixedSize(boolean hasFixedSize) {
-    }
-
     public void scrollToPosition(int position) {
         list.setSelection(position);
     }
