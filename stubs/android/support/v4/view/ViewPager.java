@@ -121,7 +121,6 @@ public class ViewPager extends ViewGroup {
     private void pageSelected() {
         for (OnPageChangeListener listener : new ArrayList<>(pageListeners)) {
             listener.onPageSelected(current);
-            listener.onPageScrolled(current, 0f, 0);
         }
     }
 
