@@ -26,8 +26,6 @@ public class TabLayout extends HorizontalScrollView {
     public interface OnTabSelectedListener {
         void onTabSelected(Tab tab);
 
-        void onTabUnselected(Tab tab);
-
         void onTabReselected(Tab tab);
     }
 
@@ -42,11 +40,6 @@ public class TabLayout extends HorizontalScrollView {
         @Override
         default void onTabSelected(Tab tab) {
             a((f) tab);
-        }
-
-        @Override
-        default void onTabUnselected(Tab tab) {
-            b((f) tab);
         }
 
         @Override
@@ -86,10 +79,6 @@ public class TabLayout extends HorizontalScrollView {
         @Override
         public void onTabSelected(Tab tab) {
             if (viewPager != null) viewPager.setCurrentItem(tab.getPosition());
-        }
-
-        @Override
-        public void onTabUnselected(Tab tab) {
         }
 
         @Override
@@ -203,15 +192,11 @@ public class TabLayout extends HorizontalScrollView {
             for (int i = copy.size() - 1; i >= 0; i--) copy.get(i).onTabReselected(tab);
             return;
         }
-        f old = selected;
         selected = tab;
         for (int i = 0; i < strip.getChildCount(); i++) {
             strip.getChildAt(i).setSelected(i == tab.getPosition());
         }
         invalidate();
-        if (old != null) {
-            for (int i = copy.size() - 1; i >= 0; i--) copy.get(i).onTabUnselected(old);
-        }
         for (int i = copy.size() - 1; i >= 0; i--) copy.get(i).onTabSelected(tab);
     }
 
