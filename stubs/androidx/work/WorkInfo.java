@@ -27,10 +27,10 @@ public final class WorkInfo {
 
     /** Stand-in for WorkInfo.State; a() = isFinished(). */
     public enum State {
-        ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED, CANCELLED;
+        ENQUEUED, RUNNING, SUCCEEDED, FAILED;
 
         public boolean isFinished() {
-            return this == SUCCEEDED || this == FAILED || this == CANCELLED;
+            return this == SUCCEEDED || this == FAILED;
         }
 
         public boolean a() {

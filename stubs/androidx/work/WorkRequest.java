@@ -1,12 +1,10 @@
 package androidx.work;
 
 import java.util.Set;
-import java.util.UUID;
 
 /** Stand-in for WorkManager's WorkRequest: the worker class, tags and input of one piece of work. */
 public abstract class WorkRequest {
 
-    final UUID id = UUID.randomUUID();
     final Class<? extends Worker> workerClass;
     final Set<String> tags;
     final Data inputData;

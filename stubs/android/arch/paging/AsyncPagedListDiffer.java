@@ -11,23 +11,13 @@ public class AsyncPagedListDiffer<T> {
 
     private final RecyclerView.Adapter<?> adapter;
     private final DiffUtil.ItemCallback<T> diffCallback;
+    private final PagedList.Callback listCallback;
     private PagedList<T> pagedList;
-
-    private final PagedList.Callback listCallback = new PagedList.Callback() {
-        @Override
-        public void onChanged(int position, int count) {
-            adapter.notifyItemRangeChanged(position, count);
-        }
-
-        @Override
-        public void onInserted(int position, int count) {
-            adapter.notifyItemRangeInserted(position, count);
-        }
-    };
 
     public AsyncPagedListDiffer(RecyclerView.Adapter adapter, DiffUtil.ItemCallback<T> diffCallback) {
         this.adapter = adapter;
         this.diffCallback = diffCallback;
+        this.listCallback = adapter::notifyItemRangeChanged;
     }
 
     /** Index is read: triggers loading near it; null for an item not loaded yet. */

@@ -10,8 +10,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for arch paging's PagedList: a list loaded page by page from a positional DataSource
- * (nulls for not yet loaded items when placeholders are on); pages land on the main thread.
+ * Stand-in for arch paging's PagedList: a list loaded page by page from a positional DataSource,
+ * the size of the source with nulls for items not loaded yet (placeholders, which the app always
+ * has on); pages land on the main thread.
  */
 public class PagedList<T> extends android.arch.b.g<T> {
 
@@ -25,7 +26,6 @@ public class PagedList<T> extends android.arch.b.g<T> {
     private final int total;
     private final Object[] items;
     private final boolean[] loaded;
-    private int contiguousEnd;
     private volatile int lastAccessed;
     private boolean endBoundaryDone;
 
@@ -39,11 +39,8 @@ public class PagedList<T> extends android.arch.b.g<T> {
         total = dataSource.countItems();
         items = new Object[total];
         loaded = new boolean[total];
-        int start = 0;
-        if (config.enablePlaceholders) {
-            start = Math.min(initialPosition - config.initialLoadSizeHint / 2, total - config.initialLoadSizeHint);
-            start = Math.max(0, start) / config.pageSize * config.pageSize;
-        }
+        int start = Math.min(initialPosition - config.initialLoadSizeHint / 2, total - config.initialLoadSizeHint);
+        start = Math.max(0, start) / config.pageSize * config.pageSize;
         lastAccessed = Math.max(0, Math.min(initialPosition, total - 1));
         List<T> first = total == 0 ? List.of() : dataSource.loadRange(start, config.initialLoadSizeHint);
         store(start, first);
@@ -55,33 +52,28 @@ public class PagedList<T> extends android.arch.b.g<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T get(int index) {
-        if (index < 0 || index >= size()) throw new IndexOutOfBoundsException("Index: " + index + ", Size: " + size());
         return (T) items[index];
     }
 
     @Override
     public int size() {
-        return config.enablePlaceholders ? total : contiguousEnd;
+        return total;
     }
 
     /** Marks index as read (main thread): loads the missing pages within the prefetch distance. */
     void loadAround(int index) {
         lastAccessed = index;
         int prefetch = config.prefetchDistance;
-        if (config.enablePlaceholders) {
-            int last = Math.min(total - 1, index + prefetch) / config.pageSize;
-            for (int page = Math.max(0, index - prefetch) / config.pageSize; page <= last; page++) {
-                int start = page * config.pageSize;
-                int end = Math.min(total, start + config.pageSize);
-                for (int i = start; i < end; i++) {
-                    if (!loaded[i]) {
-                        loadPage(start);
-                        break;
-                    }
+        int last = Math.min(total - 1, index + prefetch) / config.pageSize;
+        for (int page = Math.max(0, index - prefetch) / config.pageSize; page <= last; page++) {
+            int start = page * config.pageSize;
+            int end = Math.min(total, start + config.pageSize);
+            for (int i = start; i < end; i++) {
+                if (!loaded[i]) {
+                    loadPage(start);
+                    break;
                 }
             }
-        } else if (index >= contiguousEnd - 1 - prefetch && contiguousEnd < total) {
-            loadPage(contiguousEnd);
         }
         dispatchEndBoundary();
     }
@@ -105,15 +97,8 @@ public class PagedList<T> extends android.arch.b.g<T> {
             mainHandler.post(() -> {
                 loading.remove(start);
                 if (page == null) return;
-                int oldSize = size();
                 int count = store(start, page);
-                for (Callback callback : callbacks) {
-                    if (config.enablePlaceholders) {
-                        callback.onChanged(start, count);
-                    } else if (count > 0) {
-                        callback.onInserted(oldSize, count);
-                    }
-                }
+                for (Callback callback : callbacks) callback.onChanged(start, count);
                 dispatchEndBoundary();
             });
         });
@@ -125,44 +110,38 @@ public class PagedList<T> extends android.arch.b.g<T> {
             items[start + i] = page.get(i);
             loaded[start + i] = true;
         }
-        while (contiguousEnd < total && loaded[contiguousEnd]) contiguousEnd++;
         return count;
     }
 
     /** The source's last item is loaded and the list is read within the prefetch distance of its end. */
     private void dispatchEndBoundary() {
         if (boundaryCallback == null || endBoundaryDone || total == 0 || !loaded[total - 1]) return;
-        if (lastAccessed < size() - 1 - config.prefetchDistance) return;
+        if (lastAccessed < total - 1 - config.prefetchDistance) return;
         endBoundaryDone = true;
         @SuppressWarnings("unchecked") T last = (T) items[total - 1];
         mainHandler.post(() -> boundaryCallback.onItemAtEndLoaded(last));
     }
 
-    /** Told (on the main thread) when loaded pages change the list. */
+    /** Told (on the main thread) when a loaded page fills in placeholders. */
     interface Callback {
         void onChanged(int position, int count);
-
-        void onInserted(int position, int count);
     }
 
     /** Stand-in for PagedList.Config; its Builder has aliases a(boolean), b(int), c(int), a(int), a(). */
     public static class Config {
         final int pageSize;
         final int prefetchDistance;
-        final boolean enablePlaceholders;
         final int initialLoadSizeHint;
 
-        Config(int pageSize, int prefetchDistance, boolean enablePlaceholders, int initialLoadSizeHint) {
+        Config(int pageSize, int prefetchDistance, int initialLoadSizeHint) {
             this.pageSize = pageSize;
             this.prefetchDistance = prefetchDistance;
-            this.enablePlaceholders = enablePlaceholders;
             this.initialLoadSizeHint = initialLoadSizeHint;
         }
 
         public static class Builder {
             private int pageSize = -1;
             private int prefetchDistance = -1;
-            private boolean enablePlaceholders = true;
             private int initialLoadSizeHint = -1;
 
             public Builder setPageSize(int pageSize) {
@@ -175,11 +154,6 @@ public class PagedList<T> extends android.arch.b.g<T> {
                 return this;
             }
 
-            public Builder setEnablePlaceholders(boolean enablePlaceholders) {
-                this.enablePlaceholders = enablePlaceholders;
-                return this;
-            }
-
             public Builder setInitialLoadSizeHint(int initialLoadSizeHint) {
                 this.initialLoadSizeHint = initialLoadSizeHint;
                 return this;
@@ -188,7 +162,6 @@ public class PagedList<T> extends android.arch.b.g<T> {
             public Config build() {
                 return new Config(pageSize,
                         prefetchDistance < 0 ? pageSize : prefetchDistance,
-                        enablePlaceholders,
                         initialLoadSizeHint < 0 ? pageSize * 3 : initialLoadSizeHint);
             }
 
@@ -200,8 +173,10 @@ public class PagedList<T> extends android.arch.b.g<T> {
                 return setPrefetchDistance(prefetchDistance);
             }
 
+            /** setEnablePlaceholders(enablePlaceholders): only on (the app's choice) is supported. */
             public Builder a(boolean enablePlaceholders) {
-                return setEnablePlaceholders(enablePlaceholders);
+                if (!enablePlaceholders) throw new UnsupportedOperationException("placeholders are always on here");
+                return this;
             }
 
             public Builder c(int initialLoadSizeHint) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Stand-in for Room's EntityInsertionAdapter (scrambled name only): a() gives the INSERT, a(statement,
- * entity) binds one entity; b(entities) inserts them and returns their row ids, a(entities) inserts them.
+ * entity) binds one entity; b(entities) inserts them and returns their row ids.
  */
 public abstract class c_2<T> extends j {
 
@@ -25,18 +25,6 @@ public abstract class c_2<T> extends j {
                 ids.add(statement.b());
             }
             return ids;
-        } finally {
-            a(statement);
-        }
-    }
-
-    public void a(Iterable<T> entities) {
-        android.arch.c.a.f statement = c();
-        try {
-            for (T entity : entities) {
-                a(statement, entity);
-                statement.b();
-            }
         } finally {
             a(statement);
         }

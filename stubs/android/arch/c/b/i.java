@@ -1,6 +1,7 @@
 package android.arch.c.b;
 
 import android.arch.c.a.e;
+import android.arch.persistence.db.SimpleSQLiteQuery;
 import android.database.sqlite.SQLiteProgram;
 
 /**
@@ -43,15 +44,6 @@ public class i implements e {
 
     @Override
     public void bindTo(SQLiteProgram program) {
-        for (int index = 1; index <= args.length; index++) {
-            Object arg = args[index - 1];
-            if (arg == null) {
-                program.bindNull(index);
-            } else if (arg instanceof Long) {
-                program.bindLong(index, (Long) arg);
-            } else {
-                program.bindString(index, (String) arg);
-            }
-        }
+        SimpleSQLiteQuery.bind(program, args);
     }
 }

@@ -21,6 +21,11 @@ public class SimpleSQLiteQuery implements e {
 
     @Override
     public void bindTo(SQLiteProgram program) {
+        bind(program, bindArgs);
+    }
+
+    /** Binds the arguments in order; the RoomSQLiteQuery stand-in (i) binds its arguments through this too. */
+    public static void bind(SQLiteProgram program, Object[] bindArgs) {
         if (bindArgs == null) return;
         for (int i = 0; i < bindArgs.length; i++) {
             Object arg = bindArgs[i];

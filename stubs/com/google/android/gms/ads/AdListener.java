@@ -1,22 +1,11 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for Google Mobile Ads' AdListener. Each real-named callback calls its scrambled
- *  alias (onAdLoaded → b, onAdOpened → a, onAdClosed → c), so an override under either name runs. */
+/** Stand-in for Google Mobile Ads' AdListener. The stand-in ads only ever fail to load, so only
+ *  onAdFailedToLoad is called; b, a, c (onAdLoaded, onAdOpened, onAdClosed) are there for the
+ *  app's overrides. */
 public abstract class AdListener {
 
     public void onAdFailedToLoad(int errorCode) {
-    }
-
-    public void onAdLoaded() {
-        b();
-    }
-
-    public void onAdOpened() {
-        a();
-    }
-
-    public void onAdClosed() {
-        c();
     }
 
     /** onAdLoaded() */
