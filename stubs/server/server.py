@@ -54,7 +54,7 @@ class Handler(SimpleHTTPRequestHandler):
                          if all(w in (v["title"] + " " + v["description"]).lower() for w in words)]
             if arg("order") == "date":
                 found.sort(key=lambda v: v["publishedAt"], reverse=True)
-            item = lambda v: {"id": {"kind": "youtube#video", "videoId": v["id"]}, "snippet": snippet(v)}
+            item = lambda v: {"id": {"videoId": v["id"]}, "snippet": snippet(v)}
         elif endpoint == "playlistItems":
             found = [v for v in videos if arg("playlistId") in v.get("playlists", [])]
             item = lambda v: {"snippet": dict(snippet(v), resourceId={"videoId": v["id"]})}
