@@ -10,7 +10,7 @@ public abstract class Worker {
     }
 
     private Context applicationContext;
-    private Data inputData = new Data.Builder().build();
+    private Data inputData;
 
     public abstract Result doWork();
 

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Stand-in for arch lifecycle's ViewModelProvider: hands out the owner's one instance of a view
- * model class, building an AndroidViewModel with its (Application) constructor. a(cls) = get(cls).
+ * model class, built with its (Application) constructor (the app's are all AndroidViewModels). a(cls) = get(cls).
  */
 public class ViewModelProvider {
 
@@ -23,9 +23,7 @@ public class ViewModelProvider {
             ViewModel model = store.get(modelClass);
             if (model == null) {
                 try {
-                    model = AndroidViewModel.class.isAssignableFrom(modelClass)
-                            ? modelClass.getConstructor(Application.class).newInstance(application)
-                            : modelClass.getConstructor().newInstance();
+                    model = modelClass.getConstructor(Application.class).newInstance(application);
                 } catch (ReflectiveOperationException e) {
                     throw new RuntimeException("Cannot create an instance of " + modelClass, e);
                 }

@@ -3,24 +3,18 @@ package android.arch.paging;
 import android.arch.lifecycle.LiveData;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Stand-in for arch paging's LivePagedListBuilder: a LiveData of PagedLists built on the fetch executor and
- * rebuilt whenever the current DataSource is invalidated. a(Executor), a(BoundaryCallback), a() are aliases.
+ * Stand-in for arch paging's LivePagedListBuilder: a LiveData of PagedLists built on the fetch executor (which
+ * every caller sets) and rebuilt whenever the current DataSource is invalidated. a(Executor), a(BoundaryCallback),
+ * a() are aliases.
  */
 public class LivePagedListBuilder<Key, Value> {
 
-    private static final Executor DEFAULT_EXECUTOR = Executors.newFixedThreadPool(2, runnable -> {
-        Thread thread = new Thread(runnable, "paging-fetch");
-        thread.setDaemon(true);
-        return thread;
-    });
-
     private final DataSource.Factory<Key, Value> factory;
     private final PagedList.Config config;
-    private Executor fetchExecutor = DEFAULT_EXECUTOR;
+    private Executor fetchExecutor;
     private PagedList.BoundaryCallback<Value> boundaryCallback;
 
     public LivePagedListBuilder(DataSource.Factory<Key, Value> dataSourceFactory, PagedList.Config config) {
