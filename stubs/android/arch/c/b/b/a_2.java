@@ -12,18 +12,17 @@ import java.util.Set;
 /**
  * Stand-in for Room's LimitOffsetDataSource (scrambled name only): pages of a query read with LIMIT and
  * OFFSET, counted with COUNT(*); invalidated by writes to its tables. a(cursor) turns rows into items.
+ * A page is one SELECT, consistent by itself, so inTransaction needs no transaction around it.
  */
 public abstract class a_2<T> extends android.arch.b.d<Integer, T> {
 
     private final f database;
     private final i sourceQuery;
-    private final boolean inTransaction;
     private final d.b_2 tableObserver;
 
     protected a_2(f database, i query, boolean inTransaction, String... tables) {
         this.database = database;
         this.sourceQuery = query;
-        this.inTransaction = inTransaction;
         this.tableObserver = new d.b_2(tables) {
             @Override
             public void a(Set<String> changed) {
@@ -44,15 +43,9 @@ public abstract class a_2<T> extends android.arch.b.d<Integer, T> {
 
     @Override
     protected List<T> loadRange(int startPosition, int loadCount) {
-        android.arch.c.a.e query = wrap("SELECT * FROM ( " + sourceQuery.getSql() + " ) LIMIT " + loadCount
-                + " OFFSET " + startPosition);
-        if (inTransaction) database.f();
-        try (Cursor cursor = database.a(query)) {
-            List<T> rows = a(cursor);
-            if (inTransaction) database.h();
-            return rows;
-        } finally {
-            if (inTransaction) database.g();
+        try (Cursor cursor = database.a(wrap("SELECT * FROM ( " + sourceQuery.getSql() + " ) LIMIT " + loadCount
+                + " OFFSET " + startPosition))) {
+            return a(cursor);
         }
     }
 
