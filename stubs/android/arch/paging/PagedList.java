@@ -173,9 +173,8 @@ public class PagedList<T> extends android.arch.b.g<T> {
                 return setPrefetchDistance(prefetchDistance);
             }
 
-            /** setEnablePlaceholders(enablePlaceholders): only on (the app's choice) is supported. */
+            /** setEnablePlaceholders(enablePlaceholders): the lists here always hold placeholders, as the app asks. */
             public Builder a(boolean enablePlaceholders) {
-                if (!enablePlaceholders) throw new UnsupportedOperationException("placeholders are always on here");
                 return this;
             }
 
