@@ -2,7 +2,7 @@ package okhttp3;
 
 /** Stand-in for OkHttp's Response under its scrambled name: wraps a real okhttp3.Response;
  *  the body is the project's own ResponseBody (ac) over the real body's source. */
-public final class ab {
+public final class ab implements java.io.Closeable {
 
     private final Response response;
     private final ac body;
@@ -22,5 +22,10 @@ public final class ab {
     /** body() */
     public ac h() {
         return body;
+    }
+
+    @Override
+    public void close() {
+        response.close();
     }
 }

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Stand-in for arch lifecycle's LiveData: a value delivered on the main thread to observers whose
- * owner is at least STARTED (or forever), the latest value first on becoming active.
+ * owner is at least STARTED (or forever), the latest value first on becoming active. Observers are
+ * added and removed, and values set, on the main thread only.
  */
 public abstract class LiveData<T> {
 
@@ -23,6 +24,7 @@ public abstract class LiveData<T> {
     private int activeCount;
 
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
+        assertMainThread("observe");
         if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
         if (observers.containsKey(observer)) return;
         ObserverWrapper wrapper = new ObserverWrapper(observer, owner);
@@ -32,6 +34,7 @@ public abstract class LiveData<T> {
     }
 
     public void observeForever(Observer<? super T> observer) {
+        assertMainThread("observeForever");
         if (observers.containsKey(observer)) return;
         ObserverWrapper wrapper = new ObserverWrapper(observer, null);
         observers.put(observer, wrapper);
@@ -39,6 +42,7 @@ public abstract class LiveData<T> {
     }
 
     public void removeObserver(Observer<? super T> observer) {
+        assertMainThread("removeObserver");
         ObserverWrapper wrapper = observers.remove(observer);
         if (wrapper == null) return;
         if (wrapper.owner != null) wrapper.owner.getLifecycle().removeObserver(wrapper);
@@ -52,6 +56,7 @@ public abstract class LiveData<T> {
     }
 
     protected void setValue(T value) {
+        assertMainThread("setValue");
         version++;
         data = value;
         for (ObserverWrapper wrapper : new ArrayList<>(observers.values())) {
@@ -76,6 +81,12 @@ public abstract class LiveData<T> {
             @SuppressWarnings("unchecked") T t = (T) next;
             setValue(t);
         });
+    }
+
+    private static void assertMainThread(String method) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Cannot invoke " + method + " on a background thread");
+        }
     }
 
     protected void onActive() {

@@ -1,8 +1,5 @@
 package android.arch.lifecycle;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,16 +12,18 @@ public class MediatorLiveData<T> extends MutableLiveData<T> {
     private final Map<LiveData<?>, Source<?>> sources = new LinkedHashMap<>();
     private boolean active;
 
-    /** Adds a source; called off the main thread it is handed to the main looper. */
+    /** Adds a source; while the mediator is observed that is main-thread work, as observeForever is. */
     public <S> void addSource(LiveData<S> source, Observer<? super S> onChanged) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(() -> addSource(source, onChanged));
-            return;
-        }
         if (sources.containsKey(source)) return;
         Source<S> wrapper = new Source<>(source, onChanged);
         sources.put(source, wrapper);
         if (active) source.observeForever(wrapper);
+    }
+
+    /** Stops following a source (main thread, as removeObserver is). */
+    public void removeSource(LiveData<?> source) {
+        Source<?> wrapper = sources.remove(source);
+        if (wrapper != null) wrapper.unplug();
     }
 
     public <S> void a(LiveData<S> source, Observer<? super S> onChanged) {

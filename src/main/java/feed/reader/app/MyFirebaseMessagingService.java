@@ -22,6 +22,7 @@ import com.live24news.app.R;
 import feed.reader.app.ui.activities.MainActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -44,6 +45,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotification(RemoteMessage.Notification notification, Map<String, String> data) {
 
+        // A data-only message has no notification payload, so it gets no title or body.
+        String title = notification != null ? notification.a() : null;
+        String body = notification != null ? notification.b() : null;
+
         // The "picture" value is forwarded to MainActivity unchanged, even when it is null.
         Bundle bundle = new Bundle();
         bundle.putString("picture", data.get("picture"));
@@ -59,8 +64,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The channel id is the project_id string, and the channel created below must use the same
         // id so the notification is shown on Android O and later.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.project_id))
-                .a((CharSequence) notification.a())
-                .b(notification.b())
+                .a((CharSequence) title)
+                .b(body)
                 .b(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .a(pendingIntent)
@@ -79,9 +84,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // it.
             if (picture != null && !"Sam Doe".equals(picture)) {
                 URL url = new URL(picture);
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                notificationBuilder.setStyle(
-                        new NotificationCompat.BigPictureStyle().a(bigPicture).a(notification.b()));
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    Bitmap bigPicture = BitmapFactory.decodeStream(in);
+                    notificationBuilder.setStyle(
+                            new NotificationCompat.BigPictureStyle().a(bigPicture).a(body));
+                }
             }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
@@ -120,8 +127,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // getNotification() is null for data-only messages, and sendNotification dereferences it
-        // without a check.
+        // getNotification() is null for data-only messages.
         super.onMessageReceived(remoteMessage);
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         Map<String, String> data = remoteMessage.getData();

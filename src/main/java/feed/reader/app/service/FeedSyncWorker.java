@@ -72,6 +72,7 @@ public class FeedSyncWorker extends Worker {
                             Jsoup.parse(response.h().e(), url, Parser.xmlParser()));
                     storeNewArticles(database.entryDao(), feed.getKey(), articles);
                 }
+                response.close();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

@@ -41,6 +41,7 @@ public class HeaderBannerSyncWorker extends s {
                     }
                 }
             }
+            response.close();
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }

@@ -119,6 +119,7 @@ public class YoutubeTypeSyncWorker extends Worker {
     static JSONObject fetchJson(w client, String url) throws Exception {
         ab response = client.a(new z.a_2().a(okhttp3.s.e(url)).a()).a();
         if (!response.d()) {
+            response.close();
             throw new IOException("Request failed: " + url);
         }
         return new JSONObject(response.h().e());

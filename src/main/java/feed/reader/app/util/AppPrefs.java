@@ -23,6 +23,11 @@ public final class AppPrefs {
         prefs(context).registerOnSharedPreferenceChangeListener(listener);
     }
 
+    public static void unregisterOnChangeListener(Context context,
+                                                  SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        prefs(context).unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
     /** "all_entries" or "unread". */
     public static String getEntryFilter(Context context) {
         return prefs(context).getString("view_mode", "all_entries");

@@ -9,6 +9,8 @@ import android.arch.paging.PagedList;
 import android.arch.persistence.db.SimpleSQLiteQuery;
 import android.arch.lifecycle.MediatorLiveData;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.work.WorkInfo;
@@ -34,6 +36,7 @@ public class EntryViewModel extends AndroidViewModel {
 
   private AppDatabase database;
   private final MediatorLiveData<PagedList<Article>> pagedEntries;
+  private LiveData<PagedList<Article>> entriesSource;
   private AppExecutors executors;
   private WorkManager workManager;
 
@@ -171,9 +174,13 @@ public class EntryViewModel extends AndroidViewModel {
       try{
         final LiveData<PagedList<Article>> source = createEntriesLiveData(context, categoryId, feedId,
                 searchMode, searchTerm);
-        // Each call adds another source to the mediator and never removes the previous one, so
-        // repeated loads leave earlier sources still feeding the same list.
-        pagedEntries.a(source, t -> pagedEntries.a((PagedList<Article>) t));
+        // The mediator takes its sources on the main thread. Each call replaces the previous
+        // source, so an earlier selection no longer feeds the list.
+        new Handler(Looper.getMainLooper()).post(() -> {
+          if (entriesSource != null) pagedEntries.removeSource(entriesSource);
+          entriesSource = source;
+          pagedEntries.a(source, t -> pagedEntries.a((PagedList<Article>) t));
+        });
       }catch (Exception e){
         ThrowableExtension.printStackTrace(e);
       }

@@ -7,6 +7,8 @@ import android.arch.lifecycle.MediatorLiveData;
 import android.arch.paging.LivePagedListBuilder;
 import android.arch.paging.PagedList;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.work.WorkInfo;
@@ -38,6 +40,9 @@ public class YoutubeViewModel extends AndroidViewModel {
   private final MediatorLiveData<PagedList<SearchResultItem>> searchResults;
   private final MediatorLiveData<PagedList<VideoEntity>> videoResults;
   private final MediatorLiveData<List<ChannelEntity>> youtubeTypes;
+  private LiveData<PagedList<SearchResultItem>> searchSource;
+  private LiveData<PagedList<VideoEntity>> videoSource;
+  private LiveData<List<ChannelEntity>> typesSource;
   private AppExecutors executors;
   private WorkManager workManager;
 
@@ -142,7 +147,12 @@ public class YoutubeViewModel extends AndroidViewModel {
                 createVideoList(channelId, playlistId) :
                 createVideoListByCategory(channelId, playlistId);
 
-        videoResults.a(source, t -> videoResults.a((PagedList<VideoEntity>) t));
+        // The mediator takes its sources on the main thread; each call replaces the previous one.
+        new Handler(Looper.getMainLooper()).post(() -> {
+          if (videoSource != null) videoResults.removeSource(videoSource);
+          videoSource = source;
+          videoResults.a(source, t -> videoResults.a((PagedList<VideoEntity>) t));
+        });
       }catch (Exception e){
         ThrowableExtension.printStackTrace(e);
       }
@@ -176,7 +186,11 @@ public class YoutubeViewModel extends AndroidViewModel {
                         })
                         .a();
 
-        searchResults.a(source, t -> searchResults.a((PagedList<SearchResultItem>) t));
+        new Handler(Looper.getMainLooper()).post(() -> {
+          if (searchSource != null) searchResults.removeSource(searchSource);
+          searchSource = source;
+          searchResults.a(source, t -> searchResults.a((PagedList<SearchResultItem>) t));
+        });
       }catch (Exception e){
         ThrowableExtension.printStackTrace(e);
       }
@@ -208,8 +222,12 @@ public class YoutubeViewModel extends AndroidViewModel {
       try {
         final LiveData<List<ChannelEntity>> source = database.getChannels();
 
-        // As with the other loaders, every call adds another source to the mediator.
-        youtubeTypes.a(source, youtubeTypes::a);
+        // As with the other loaders, each call replaces the previous source on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+          if (typesSource != null) youtubeTypes.removeSource(typesSource);
+          typesSource = source;
+          youtubeTypes.a(source, youtubeTypes::a);
+        });
       }catch (Exception e){
         ThrowableExtension.printStackTrace(e);
       }

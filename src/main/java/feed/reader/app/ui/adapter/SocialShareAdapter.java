@@ -68,10 +68,11 @@ public class SocialShareAdapter extends BaseAdapter {
 
         if (holder.iconView != null) {
             holder.iconView.setImageResource(viewItem.getIconRes());
-            // Only the ANDROID icon is tinted white; the filter is never cleared, so a recycled
-            // row that showed ANDROID keeps the white tint on other icons.
+            // Only the ANDROID icon is tinted white; a recycled row drops the tint for the others.
             if (viewItem.name().equals(ShareTarget.ANDROID.name()))
                 holder.iconView.setColorFilter(Color.parseColor("#ffffff"));
+            else
+                holder.iconView.clearColorFilter();
         }
 
         if (holder.colorView != null) {

@@ -139,24 +139,26 @@ public class VideoListAdapter extends RecyclerView.a_2 {
             view.setOnCreateContextMenuListener(this);
         }
 
+        /** A placeholder row shows no text or image of the item a recycled row last held. */
         void invalidateViews() {
-            duration.invalidate();
-            thumbnail.invalidate();
-            title.invalidate();
-            channel.invalidate();
-            date.invalidate();
+            duration.setText(null);
+            thumbnail.setImageDrawable(null);
+            title.setText(null);
+            channel.setText(null);
+            date.setText(null);
             container.invalidate();
             viewsIcon.invalidate();
-            views.invalidate();
+            views.setText(null);
         }
 
         void bind(SearchResultItem item) {
             title.setText(item.getTitle());
-            // Visibility is only set when a name exists, so a recycled row keeps its previous
-            // channel text and visibility.
+            // A row without a channel name hides the channel, as a new row does.
             if (!TextUtils.isEmpty(item.getChannelName())) {
                 channel.setVisibility(hideChannel ? View.GONE : View.VISIBLE);
                 channel.setText(item.getChannelName());
+            } else {
+                channel.setVisibility(View.GONE);
             }
 
             String dateString = item.getDateText();
@@ -182,15 +184,16 @@ public class VideoListAdapter extends RecyclerView.a_2 {
 
             // hide views if none
             views.setText(item.getViews());
-            // An empty view count hides the whole container, and nothing turns it back on, so
-            // recycled rows stay hidden.
+            // An empty view count hides the whole container; a count shows it again.
             if (TextUtils.isEmpty(item.getViews())) container.setVisibility(View.GONE);
+            else container.setVisibility(View.VISIBLE);
 
-            // Duration is only ever made visible, never hidden, so rows without one rely on the
-            // layout's default.
+            // Rows without a duration hide it, as the layout does.
             if (!TextUtils.isEmpty(item.getDuration())) {
                 duration.setText(item.getDuration());
                 duration.setVisibility(View.VISIBLE);
+            } else {
+                duration.setVisibility(View.GONE);
             }
             try {
                 int thumbSize = AppUtils.getThumbnailSize(context);
@@ -212,7 +215,7 @@ public class VideoListAdapter extends RecyclerView.a_2 {
             if (listener != null) {
                 // The item is looked up again at click time, so clicks on placeholders or removed
                 // rows are ignored.
-                SearchResultItem item = differ.a(getAdapterPosition());
+                SearchResultItem item = getAdapterPosition() < 0 ? null : differ.a(getAdapterPosition());
                 if (item != null) {
                     listener.onVideoClick(item);
                 }
@@ -222,7 +225,7 @@ public class VideoListAdapter extends RecyclerView.a_2 {
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             if (listener != null) {
-                SearchResultItem item = differ.a(getAdapterPosition());
+                SearchResultItem item = getAdapterPosition() < 0 ? null : differ.a(getAdapterPosition());
                 if (item != null) {
                     listener.onVideoLongClick(item);
                 }

@@ -102,8 +102,8 @@ public class VideoListAdapter2 extends
         if (videoEntity != null) {
             videoViewHolder.bind(videoEntity);
         } else {
-            // A null entity is a placeholder; the views are redrawn but keep whatever text and
-            // images a recycled holder last showed.
+            // A null entity is a placeholder; the views are cleared of what a recycled holder
+            // last showed.
             videoViewHolder.invalidateAll();
         }
 
@@ -144,27 +144,28 @@ public class VideoListAdapter2 extends
         }
 
         void invalidateAll() {
-            duration.invalidate();
-            thumbnail.invalidate();
-            title.invalidate();
-            channel.invalidate();
-            date.invalidate();
+            duration.setText(null);
+            thumbnail.setImageDrawable(null);
+            title.setText(null);
+            channel.setText(null);
+            date.setText(null);
             container.invalidate();
             viewsIcon.invalidate();
-            views.invalidate();
+            views.setText(null);
         }
 
 
         /**
-         * Visibility is only ever turned on or off in one direction per field here, so a recycled
-         * holder can carry over a visible duration, a hidden views container or an old channel
-         * name from a previous entity.
+         * Each field's visibility is set both ways, so a recycled holder carries nothing over from
+         * a previous entity.
          */
         void bind(VideoEntity videoEntity) {
             title.setText(videoEntity.getTitle());
             if (!TextUtils.isEmpty(videoEntity.getChannelName())) {
                 channel.setVisibility(hideChannel ? View.GONE : View.VISIBLE);
                 channel.setText(videoEntity.getChannelName());
+            } else {
+                channel.setVisibility(View.GONE);
             }
 
             String dateValue = videoEntity.getDate();
@@ -192,11 +193,15 @@ public class VideoListAdapter2 extends
             views.setText(videoEntity.getViews());
             if (TextUtils.isEmpty(videoEntity.getViews())) {
                 container.setVisibility(View.GONE);
+            } else {
+                container.setVisibility(View.VISIBLE);
             }
 
             if (!TextUtils.isEmpty(videoEntity.getDuration())) {
                 duration.setText(videoEntity.getDuration());
                 duration.setVisibility(View.VISIBLE);
+            } else {
+                duration.setVisibility(View.GONE);
             }
 
             try {
@@ -218,8 +223,8 @@ public class VideoListAdapter2 extends
         public void onClick(View v) {
             if (listener != null) {
                 // getAdapterPosition() is looked up at click time so the entity matches the row's
-                // current place after list updates.
-                VideoEntity videoEntity = differ.getItem(getAdapterPosition());
+                // current place after list updates; a row with no place (-1) is ignored.
+                VideoEntity videoEntity = getAdapterPosition() < 0 ? null : differ.getItem(getAdapterPosition());
                 if (videoEntity != null) {
                     listener.onVideoClicked(videoEntity);
                 }
@@ -229,7 +234,7 @@ public class VideoListAdapter2 extends
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             if (listener != null) {
-                VideoEntity videoEntity = differ.getItem(getAdapterPosition());
+                VideoEntity videoEntity = getAdapterPosition() < 0 ? null : differ.getItem(getAdapterPosition());
                 if (videoEntity != null) {
                     // Long press is reported through the context menu callback; no menu items are
                     // added here.

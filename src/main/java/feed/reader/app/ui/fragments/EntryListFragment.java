@@ -61,6 +61,8 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
                         case "compact_layout":
                         case "view_mode":
                         case "sort_by_date":
+                            // The rebuilt pager reselects the page shown now.
+                            if (viewPager != null) savedCurrentItem = viewPager.getCurrentItem();
                             reloadEntries();
                             break;
                     }
@@ -144,6 +146,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
+        AppPrefs.unregisterOnChangeListener(p(), prefsListener);
         super.a();
     }
 
@@ -448,8 +451,9 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
                 }
                 if (fragment.viewPager != null) {
                     fragment.viewPager.setAdapter(fragment.pagerAdapter);
-                    // Restores the page saved in b(Bundle). If the new category list is shorter
-                    // than before, ViewPager clamps the index to the last page.
+                    // Restores the page saved in b(Bundle), or the one shown before a reload. If
+                    // the new category list is shorter than before, ViewPager clamps the index to
+                    // the last page.
                     fragment.viewPager.setCurrentItem(fragment.savedCurrentItem);
                 }
                 if (fragment.tabLayout != null) {

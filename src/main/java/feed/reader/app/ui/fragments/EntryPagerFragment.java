@@ -385,17 +385,21 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
                     return;
                 }
                 if (entryIds == null || entryIds.length == 0) {
+                    // Nothing to page through: the spinner goes, the pager stays empty.
+                    View view = fragment.getView();
+                    if (view != null) view.findViewById(R.id.progress).setVisibility(View.GONE);
                     return;
                 }
                 if(fragment.adapter == null) return;
                 fragment.adapter.setEntryIds(entryIds);
                 // If the remembered entry is no longer among the ids, for example because it was
-                // filtered out, the pager falls back to index 0.
+                // filtered out, the pager falls back to index 0 and its entry becomes the current one.
                 int index = 0;
                 if (0 != fragment.entryId) {
                     index = fragment.indexOfEntry(fragment.entryId);
                     if (-1 == index) {
                         index = 0;
+                        fragment.entryId = entryIds[0];
                     }
                     // The listener fires before the adapter is attached, so the first shown entry
                     // is marked and its position saved even though setCurrentItem below does not

@@ -103,7 +103,7 @@ public class ShareDialogFragment2 extends f {
         gv.setOnItemLongClickListener((parent, view, position, id) -> {
             ShareTarget shareTarget = ShareTarget.values()[position];
             AppUtils.showToast(p(), c(shareTarget.getTitleRes()), false);
-            return false;
+            return true;
         });
 
         if (p() != null) {

@@ -66,8 +66,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
     private TabPagerAdapter pagerAdapter;
 
     /**
-     * The tab index from saved state is applied only after the channels load, because the
-     * placeholder adapter has just one page.
+     * The tab index from saved state, or the one shown before a reload, is applied only after the
+     * channels load, because the placeholder adapter has just one page.
      */
     private int pendingTab;
 
@@ -311,8 +311,9 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
                                 fragment.viewPager.setCurrentItem(fragment.pendingTab);
                             }
 
+                            // The bar stays hidden while only the placeholder page is there.
                             if (fragment.tabLayout != null) {
-                                if (fragment.tabLayout.getTabCount() > 0) {
+                                if (fragment.tabLayout.getTabCount() > 0 && !channels.isEmpty()) {
                                     fragment.tabLayout.setVisibility(android.view.View.VISIBLE);
                                 } else {
                                     fragment.tabLayout.setVisibility(android.view.View.GONE);
@@ -444,6 +445,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
         super.a(requestCode, resultCode, data);
         switch (requestCode) {
             case 3000:
+                // The reloaded tabs reselect the one shown now.
+                if (viewPager != null) pendingTab = viewPager.getCurrentItem();
                 loadTabs();
                 break;
         }
@@ -500,6 +503,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
         } catch (Exception e) {
             e.printStackTrace();
         }
+        AppPrefs.unregisterOnChangeListener(p(), preferenceListener);
         super.a();
     }
 

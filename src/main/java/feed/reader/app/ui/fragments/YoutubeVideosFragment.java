@@ -38,6 +38,7 @@ public class YoutubeVideosFragment extends Fragment implements SwipeRefreshLayou
     private ProgressBar loadMoreBar;
     private VideoListAdapter2 adapter;
     private YoutubeViewModel viewModel;
+    private boolean refreshRunning;
 
     /**
      * Returns the adapter position whose item id equals id, or -1 when none matches or the adapter
@@ -142,13 +143,15 @@ public class YoutubeVideosFragment extends Fragment implements SwipeRefreshLayou
                 .observe(this, workInfos -> {
                     if (workInfos == null || workInfos.isEmpty()) return;
                     if (!workInfos.get(0).a().a()) {
+                        refreshRunning = true;
                         showRefreshing();
                     } else {
                         // Work finished, reset the saved scroll position
                         hideRefreshing();
-                        // When the refresh is done the stored position is reset to 0, so the
-                        // reloaded list opens at the top instead of at the old index.
-                        AppPrefs.setScrollPosition(getActivity(), typeId, 0);
+                        // When a refresh seen running here is done the stored position is reset
+                        // to 0, so the reloaded list opens at the top instead of at the old index.
+                        if (refreshRunning) AppPrefs.setScrollPosition(getActivity(), typeId, 0);
+                        refreshRunning = false;
                     }
                 });
 
