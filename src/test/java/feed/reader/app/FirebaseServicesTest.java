@@ -2,6 +2,7 @@ package feed.reader.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -60,6 +61,18 @@ public class FirebaseServicesTest {
         assertEquals(picture, opens.getStringExtra("picture"));
         assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
         assertNotNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE, Bitmap.class));
+    }
+
+    /** A data-only message has no notification payload; it is posted without a title. */
+    @Test
+    public void dataOnlyMessageIsPostedToo() {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(
+                "sender", Collections.emptyMap(), null, null));
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(0);
+        assertNull(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+        assertNull(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("picture"));
     }
 
     /** Job 17: the refreshed token is read and logged. */

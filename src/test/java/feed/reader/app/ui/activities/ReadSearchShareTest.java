@@ -9,9 +9,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,6 +37,7 @@ import feed.reader.app.ui.model.ShareTarget;
 import feed.reader.app.util.DateParser;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 (search articles), 7 (read an article) and 11 (share), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +177,22 @@ public class ReadSearchShareTest {
     }
 
     @Test
+    public void readerWithNoEntriesOrAnEntryNoLongerListed() {
+        startMain();
+        Intent intent = new Intent(main, EntryDetailsActivity.class).putExtra("position", 1).putExtra("id", 1);
+        EntryDetailsActivity empty = Robolectric.buildActivity(EntryDetailsActivity.class,
+                new Intent(intent).putExtra("search_query", "nothing matches this")).setup().get();
+        TestUtil.waitFor(() -> empty.findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        // The first entry is shown instead, and paging goes on from it.
+        detailsController = Robolectric.buildActivity(EntryDetailsActivity.class, intent.putExtra("entry_id", 9999)).setup();
+        EntryDetailsActivity details = detailsController.get();
+        waitForPage(details, 0, 7);
+        shadowOf(details).clickMenuItem(R.id.action_next);
+        waitForPage(details, 1, 7);
+    }
+
+    @Test
     public void readerFollowsOldestFirstCategoryTab() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("sort_by_date", true).commit();
@@ -223,6 +244,23 @@ public class ReadSearchShareTest {
         chooser.activityInfo.name = "ChooserActivity";
         shadowOf(details.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
         assertEquals(Intent.ACTION_CHOOSER, share(details, ShareTarget.WHATSAPP).getAction());
+    }
+
+    @Test
+    public void longPressOnATargetOnlyNamesIt() {
+        EntryDetailsActivity details = open(startMain(), 1, 7);
+        AdapterView<?> grid = shareGrid(details);
+        View target = grid.getChildAt(ShareTarget.TWITTER.ordinal());
+        float x = target.getLeft() + target.getWidth() / 2f;
+        float y = target.getTop() + target.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        TestUtil.settle(100);
+        assertEquals(details.getString(ShareTarget.TWITTER.getTitleRes()), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(details).getNextStartedActivity());
+        assertTrue(((ShareDialogFragment2) details.getSupportFragmentManager().findFragmentByTag("share_dialog")).f().isShowing());
     }
 
     // ---- helpers ----
@@ -307,15 +345,21 @@ public class ReadSearchShareTest {
 
     /** Opens the share grid from the article screen, taps the target, returns the started intent. */
     private static Intent share(EntryDetailsActivity details, ShareTarget target) {
+        AdapterView<?> grid = shareGrid(details);
+        grid.performItemClick(grid.getAdapter().getView(target.ordinal(), null, grid), target.ordinal(), target.ordinal());
+        TestUtil.settle(100);
+        return shadowOf(details).getNextStartedActivity();
+    }
+
+    /** Opens the share dialog from the article screen and returns its target grid. */
+    private static AdapterView<?> shareGrid(EntryDetailsActivity details) {
         shadowOf(details).clickMenuItem(R.id.action_share);
         TestUtil.settle(100);
         ShareDialogFragment2 dialog = (ShareDialogFragment2) details.getSupportFragmentManager()
                 .findFragmentByTag("share_dialog");
         AdapterView<?> grid = (AdapterView<?>) findView(dialog.f().getWindow().getDecorView(), v -> v instanceof AdapterView);
         assertEquals(ShareTarget.values().length, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getAdapter().getView(target.ordinal(), null, grid), target.ordinal(), target.ordinal());
-        TestUtil.settle(100);
-        return shadowOf(details).getNextStartedActivity();
+        return grid;
     }
 
     private static String text(View root, int id) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.arch.lifecycle.ViewModelProviders;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import feed.reader.app.TestUtil;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.db.model.Article;
 import feed.reader.app.ui.activities.MainActivity;
+import feed.reader.app.viewmodel.EntryViewModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,6 +179,25 @@ public class CategoryEntriesFragmentTest {
         act(2, 3, "u u r r");
         tab(0);
         TestUtil.waitFor(() -> "u u u u r u r".equals(states(7)));
+    }
+
+    /** A selection loaded into a shown list replaces it; later changes no longer bring the old one back. */
+    @Test
+    public void loadingASelectionIntoTheShownListReplacesIt() {
+        launch();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        CategoryEntriesFragment page = (CategoryEntriesFragment) pager.getAdapter().instantiateItem(pager, 0);
+        EntryViewModel model = ViewModelProviders.of(page).get(EntryViewModel.class);
+        model.loadEntries(activity, 1, 1, true, "charge");
+        assertEquals("Solar cars pass one million kilometres", text(rows(2).get(0), R.id.titleTextView));
+
+        List<Integer> sizes = new ArrayList<>();
+        model.getPagedEntries().observeForever(list -> sizes.add(list.size()));
+        for (int i = 0; i < 6; i++) {
+            database().updateUnreadState(i % 2, Collections.singletonList(url("/world/climate-plan")));
+            TestUtil.settle(200);
+        }
+        assertEquals(Collections.nCopies(sizes.size(), 2), sizes);
     }
 
     @Test
