@@ -10,6 +10,8 @@ import java.util.List;
 
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +20,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeViewModelTest {
 
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestUtil.startSampleServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("app.base_url");
+        server.shutdown();
+    }
+
     /** Channels, videos and search results loaded while their lists are observed reach the observers. */
     @Test
-    public void loadersCalledWhileObservedFillTheirLists() throws Exception {
-        MockWebServer server = TestUtil.startSampleServer();
+    public void loadersCalledWhileObservedFillTheirLists() {
         YoutubeViewModel model = new YoutubeViewModel(RuntimeEnvironment.getApplication());
         model.addDefaultChannels();
         List<List<ChannelEntity>> channels = new ArrayList<>();
@@ -41,7 +55,5 @@ public class YoutubeViewModelTest {
         model.loadSearchResults();
         TestUtil.waitFor(() -> !channels.isEmpty() && !videos.isEmpty() && !results.isEmpty());
         assertEquals(2, channels.get(channels.size() - 1).size());
-        System.clearProperty("app.base_url");
-        server.shutdown();
     }
 }
