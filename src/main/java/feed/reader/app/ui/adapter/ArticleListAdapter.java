@@ -1,8 +1,10 @@
 package feed.reader.app.ui.adapter;
 
+import android.arch.paging.AsyncPagedListDiffer;
+import android.arch.paging.PagedList;
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.f.c;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -29,15 +31,15 @@ import org.jsoup.parser.Parser;
 /**
  * Paged article list; items can be null placeholders until their page loads.
  */
-public class ArticleListAdapter extends RecyclerView.a_2 {
+public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Articles are the same item when both guids match; when either guid is empty the database id
      * decides.
      */
-    private static final c.c_2<Article> diffCallback = new c.c_2<Article>() {
+    private static final DiffUtil.ItemCallback<Article> diffCallback = new DiffUtil.ItemCallback<Article>() {
         @Override
-        public boolean a(Article oldItem, Article newItem) {
+        public boolean areItemsTheSame(Article oldItem, Article newItem) {
             if (!TextUtils.isEmpty(oldItem.getUrl()) && !TextUtils.isEmpty(newItem.getUrl())) {
                 return oldItem.getUrl().equals(newItem.getUrl());
             } else {
@@ -46,7 +48,7 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
         }
 
         @Override
-        public boolean b(Article oldItem, Article newItem) {
+        public boolean areContentsTheSame(Article oldItem, Article newItem) {
             try {
                 return oldItem.getId() == newItem.getId() &&
                         oldItem.isUnread() == newItem.isUnread() &&
@@ -63,7 +65,7 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
         }
     };
 
-    private final android.arch.b.a_2<Article> differ = new android.arch.b.a_2<>(this, diffCallback);
+    private final AsyncPagedListDiffer<Article> differ = new AsyncPagedListDiffer<>(this, diffCallback);
 
     private Context context;
     private int layoutResId;
@@ -86,7 +88,7 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
     }
 
     public Article getItem(int position) {
-        return differ.a(position);
+        return differ.getItem(position);
     }
 
     private final int textColorPrimary;
@@ -98,13 +100,13 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
         return new ArticleViewHolder(view);
     }
 
-    public void submitList(android.arch.b.g<Article> pagedList) {
-        differ.a(pagedList);
+    public void submitList(PagedList<Article> pagedList) {
+        differ.submitList(pagedList);
     }
 
     public void bindHolder(ArticleViewHolder holder, int pos) {
         // A null item means a placeholder, so the old views are invalidated instead of bound.
-        Article item = differ.a(pos);
+        Article item = differ.getItem(pos);
         if (item != null) {
             holder.bind(item);
         } else {
@@ -115,14 +117,14 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
 
     @Override
     public int getItemCount() {
-        return differ.a();
+        return differ.getItemCount();
     }
 
     @Override
     public long getItemId(int position) {
         // Placeholders fall back to the default id, so these ids are only stable once content has
         // loaded.
-        Article item = differ.a(position);
+        Article item = differ.getItem(position);
         if (item != null) {
             return item.getId();
         } else {
@@ -131,12 +133,12 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ArticleViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -146,7 +148,7 @@ public class ArticleListAdapter extends RecyclerView.a_2 {
         void onItemContextMenu(View view, int position);
     }
 
-    public class ArticleViewHolder extends RecyclerView.w
+    public class ArticleViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener, View.OnCreateContextMenuListener {
 
         ImageView thumbnail;

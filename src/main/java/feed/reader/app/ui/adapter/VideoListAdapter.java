@@ -1,7 +1,9 @@
 package feed.reader.app.ui.adapter;
 
+import android.arch.paging.AsyncPagedListDiffer;
+import android.arch.paging.PagedList;
 import android.content.Context;
-import android.support.v7.f.c;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -23,27 +25,27 @@ import feed.reader.app.util.DateParser;
 /**
  * Paged video results; items are null until their page arrives.
  */
-public class VideoListAdapter extends RecyclerView.a_2 {
+public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Both identity and contents compare only ids, so a change to title, views or thumbnail on the
      * same id does not rebind the row; a null id throws.
      */
-    private static final c.c_2<SearchResultItem> diffCallback = new c.c_2<SearchResultItem>() {
+    private static final DiffUtil.ItemCallback<SearchResultItem> diffCallback = new DiffUtil.ItemCallback<SearchResultItem>() {
         @Override
-        public boolean a(SearchResultItem oldItem, SearchResultItem newItem) {
+        public boolean areItemsTheSame(SearchResultItem oldItem, SearchResultItem newItem) {
             return oldItem.getId().equals(newItem.getId());
         }
 
         @Override
-        public boolean b(SearchResultItem oldItem, SearchResultItem newItem) {
+        public boolean areContentsTheSame(SearchResultItem oldItem, SearchResultItem newItem) {
             boolean result;
             result = oldItem.getId().equals(newItem.getId());
             return result;
         }
     };
 
-    private final android.arch.b.a_2<SearchResultItem> differ = new android.arch.b.a_2<>(this, diffCallback);
+    private final AsyncPagedListDiffer<SearchResultItem> differ = new AsyncPagedListDiffer<>(this, diffCallback);
 
     private Context context;
     private OnVideoClickListener listener;
@@ -63,13 +65,13 @@ public class VideoListAdapter extends RecyclerView.a_2 {
         return new VideoViewHolder(view);
     }
 
-    public void submitList(android.arch.b.g<SearchResultItem> pagedList) {
-        differ.a(pagedList);
+    public void submitList(PagedList<SearchResultItem> pagedList) {
+        differ.submitList(pagedList);
     }
 
     public void bindHolder(VideoViewHolder holder, int pos) {
         // Null means the page is not loaded, so the row is invalidated instead of bound.
-        SearchResultItem item = differ.a(pos);
+        SearchResultItem item = differ.getItem(pos);
         if (item != null) {
             holder.bind(item);
         } else {
@@ -84,16 +86,16 @@ public class VideoListAdapter extends RecyclerView.a_2 {
 
     @Override
     public int getItemCount() {
-        return differ.a();
+        return differ.getItemCount();
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((VideoViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -113,7 +115,7 @@ public class VideoListAdapter extends RecyclerView.a_2 {
         void onVideoLongClick(SearchResultItem item);
     }
 
-    public class VideoViewHolder extends RecyclerView.w
+    public class VideoViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener, View.OnCreateContextMenuListener {
 
         ImageView thumbnail;
@@ -215,7 +217,7 @@ public class VideoListAdapter extends RecyclerView.a_2 {
             if (listener != null) {
                 // The item is looked up again at click time, so clicks on placeholders or removed
                 // rows are ignored.
-                SearchResultItem item = getAdapterPosition() < 0 ? null : differ.a(getAdapterPosition());
+                SearchResultItem item = getAdapterPosition() < 0 ? null : differ.getItem(getAdapterPosition());
                 if (item != null) {
                     listener.onVideoClick(item);
                 }
@@ -225,7 +227,7 @@ public class VideoListAdapter extends RecyclerView.a_2 {
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             if (listener != null) {
-                SearchResultItem item = getAdapterPosition() < 0 ? null : differ.a(getAdapterPosition());
+                SearchResultItem item = getAdapterPosition() < 0 ? null : differ.getItem(getAdapterPosition());
                 if (item != null) {
                     listener.onVideoLongClick(item);
                 }
