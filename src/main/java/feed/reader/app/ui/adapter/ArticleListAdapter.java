@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.live24news.app.R;
 import com.squareup.picasso.u;
 
@@ -56,7 +57,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         oldItem.getDateMillis() == newItem.getDateMillis() &&
                         oldItem.getUrl().equals(newItem.getUrl());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return oldItem.getId() == newItem.getId() &&
                         oldItem.isUnread() == newItem.isUnread() &&
                         oldItem.isBookmarked() == newItem.isBookmarked() &&
@@ -182,7 +183,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 title.setText(Jsoup.parse(item.getTitle(), "", Parser.htmlParser()).text());
             } catch (Exception e) {
                 title.setText(item.getTitle());
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             String dateString = item.getDate();
             try {
@@ -203,7 +204,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             date.setText(dateString);
             // parse description
@@ -261,7 +262,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 } catch (Exception e) {
                     thumbnail.setVisibility(View.GONE);
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 thumbnail.setVisibility(View.GONE);

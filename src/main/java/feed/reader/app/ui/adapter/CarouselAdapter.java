@@ -1,7 +1,7 @@
 package feed.reader.app.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.live24news.app.R;
 import com.squareup.picasso.u;
 
@@ -27,7 +28,7 @@ import org.jsoup.parser.Parser;
 /**
  * Pager adapter that builds one card per related article on demand and does not recycle them.
  */
-public class CarouselAdapter extends p {
+public class CarouselAdapter extends PagerAdapter {
 
     private Context context;
     private List<Article> items;
@@ -40,7 +41,7 @@ public class CarouselAdapter extends p {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         final Article item = items.get(position);
         View view = LayoutInflater.from(container.getContext())
                 .inflate(R.layout.list_item_carousel_related_post, container, false);
@@ -68,14 +69,14 @@ public class CarouselAdapter extends p {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
             title.setText(Jsoup.parse(item.getTitle(), "", Parser.htmlParser()).text());
         } catch (Exception e) {
             title.setText(item.getTitle());
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         date.setText(dateString);
 
@@ -88,7 +89,7 @@ public class CarouselAdapter extends p {
                     .b(thumbSize)
                     .a(thumbnail);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Assumes listener is non-null; a null listener crashes on tap.
@@ -101,18 +102,18 @@ public class CarouselAdapter extends p {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((CardView) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the view itself.
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null list counts as zero pages.
         if (items == null || items.isEmpty()) {
             return 0;

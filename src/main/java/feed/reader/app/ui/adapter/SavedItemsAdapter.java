@@ -1,7 +1,7 @@
 package feed.reader.app.ui.adapter;
 
 import android.app.Activity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.live24news.app.R;
 import com.woxthebox.draglistview.DragItemAdapter;
 
@@ -53,10 +54,10 @@ public class SavedItemsAdapter extends DragItemAdapter {
         holder.itemView.setTag(mItemList.get(position));
         holder.deleteButton.setOnClickListener(view -> {
             String message = activity.getString(R.string.delete_question, activity.getString(R.string.delete));
-            d.a_2 builder = new d.a_2(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // The delete runs on the disk executor, so the dialog callback never touches the
             // database on the UI thread.
-            builder.a(label).b(message).a(R.string.ok, (dialog, which) -> store.backgroundExecutor().execute(() -> {
+            builder.setTitle(label).setMessage(message).setPositiveButton(R.string.ok, (dialog, which) -> store.backgroundExecutor().execute(() -> {
                 try {
                     AppDatabase db = ((MyApplication) activity.getApplicationContext()).getAppDatabase();
                     List<ChannelEntity> channels = db.getChannelList();
@@ -64,10 +65,10 @@ public class SavedItemsAdapter extends DragItemAdapter {
                     // database, not as a row id; an index past the end throws and is only logged.
                     db.deleteChannel(channels.get((int) channelId).getId());
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
-            })).b(R.string.cancel, null);
-            builder.b().show();
+            })).setNegativeButton(R.string.cancel, null);
+            builder.create().show();
         });
     }
 
