@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.live24news.app.R;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import feed.reader.app.db.model.Article;
 import feed.reader.app.util.AppPrefs;
@@ -245,20 +245,20 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // High-res mode sets both width and height to the thumb size; otherwise only
                     // the first size is given.
                     if (AppPrefs.isHighResImages(context)) {
-                        u.b()
-                                .a(imageLink)
+                        Picasso.get()
+                                .load(imageLink)
                                 .a(thumbSize)
                                 .b(thumbSize)
-                                .b()
-                                .e()
-                                .a(thumbnail);
+                                .centerCrop()
+                                .onlyScaleDown()
+                                .into(thumbnail);
                     } else {
-                        u.b()
-                                .a(imageLink)
+                        Picasso.get()
+                                .load(imageLink)
                                 .a(thumbSize)
-                                .b()
-                                .e()
-                                .a(thumbnail);
+                                .centerCrop()
+                                .onlyScaleDown()
+                                .into(thumbnail);
                     }
                 } catch (Exception e) {
                     thumbnail.setVisibility(View.GONE);

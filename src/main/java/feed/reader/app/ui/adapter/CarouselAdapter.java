@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.live24news.app.R;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import feed.reader.app.db.model.Article;
 import feed.reader.app.util.AppUtils;
@@ -83,11 +83,11 @@ public class CarouselAdapter extends PagerAdapter {
 
         try {
             // Unlike the list adapters, this resize has no centre-crop or other extra step.
-            u.b()
-                    .a(item.getThumbUrl())
+            Picasso.get()
+                    .load(item.getThumbUrl())
                     .a(thumbSize)
                     .b(thumbSize)
-                    .a(thumbnail);
+                    .into(thumbnail);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

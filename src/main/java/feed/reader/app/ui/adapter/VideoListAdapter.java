@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.live24news.app.R;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import feed.reader.app.db.model.SearchResultItem;
 import feed.reader.app.util.AppUtils;
@@ -201,13 +201,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 int thumbSize = AppUtils.getThumbnailSize(context);
 
-                u.b()
-                        .a(item.getThumbnailUrl())
+                Picasso.get()
+                        .load(item.getThumbnailUrl())
                         .a(thumbSize)
                         .b(thumbSize)
-                        .b()
-                        .e()
-                        .a(thumbnail);
+                        .centerCrop()
+                        .onlyScaleDown()
+                        .into(thumbnail);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

@@ -211,8 +211,8 @@ public class VideoListAdapter2 extends
                 Picasso.get().load(videoEntity.getThumbnailUrl())
                         .a(width)
                         .b(width)
-                        .b()
-                        .e()
+                        .centerCrop()
+                        .onlyScaleDown()
                         .into(thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
