@@ -43,13 +43,13 @@ public class EntryViewModel extends AndroidViewModel {
   public EntryViewModel(Application application) {
     super(application);
     executors = new AppExecutors();
-    workManager = WorkManager.a();
+    workManager = WorkManager.getInstance();
     database = ((MyApplication) application).getAppDatabase();
     pagedEntries = new MediatorLiveData<>();
 
     // Starts with a null value so observers receive an explicit empty state before the first load
     // finishes.
-    pagedEntries.b((PagedList<Article>) null);
+    pagedEntries.setValue(null);
   }
 
   /** Entry state toggle */
@@ -165,8 +165,8 @@ public class EntryViewModel extends AndroidViewModel {
 
     // Pages are loaded 20 articles at a time on the background executor.
     return new LivePagedListBuilder<>(factory, 20)
-            .a(executors.backgroundExecutor())
-            .a();
+            .setFetchExecutor(executors.backgroundExecutor())
+            .build();
   }
 
   public void loadEntries(Context context, int categoryId, int feedId, boolean searchMode, String searchTerm) {
@@ -179,7 +179,7 @@ public class EntryViewModel extends AndroidViewModel {
         new Handler(Looper.getMainLooper()).post(() -> {
           if (entriesSource != null) pagedEntries.removeSource(entriesSource);
           entriesSource = source;
-          pagedEntries.a(source, t -> pagedEntries.a((PagedList<Article>) t));
+          pagedEntries.addSource(source, t -> pagedEntries.postValue(t));
         });
       }catch (Exception e){
         ThrowableExtension.printStackTrace(e);
@@ -196,7 +196,7 @@ public class EntryViewModel extends AndroidViewModel {
   }
 
   public LiveData<List<WorkInfo>> getFeedSyncWorkInfo(String parentTag) {
-    return workManager.c(parentTag);
+    return workManager.getWorkInfosByTagLiveData(parentTag);
   }
 
   public LiveData<PagedList<Article>> getPagedEntries(){

@@ -49,16 +49,16 @@ public class YoutubeViewModel extends AndroidViewModel {
   public YoutubeViewModel(Application application) {
     super(application);
     executors = new AppExecutors();
-    workManager = WorkManager.a();
+    workManager = WorkManager.getInstance();
     database = ((MyApplication) application).getAppDatabase();
     searchResults = new MediatorLiveData<>();
     videoResults = new MediatorLiveData<>();
     youtubeTypes = new MediatorLiveData<>();
 
     // Null initial values give observers an explicit empty state before the first load.
-    searchResults.b((PagedList<SearchResultItem>) null);
-    videoResults.b((PagedList<VideoEntity>) null);
-    youtubeTypes.b((List<ChannelEntity>) null);
+    searchResults.setValue(null);
+    videoResults.setValue(null);
+    youtubeTypes.setValue(null);
   }
 
   /**
@@ -93,22 +93,22 @@ public class YoutubeViewModel extends AndroidViewModel {
 
     return new LivePagedListBuilder<>(
             database.getDatabase().videoDao().getVideosByChannel(channelId), config)
-            .a(executors.backgroundExecutor())
-            .a(new PagedList.BoundaryCallback<VideoEntity>() {
+            .setFetchExecutor(executors.backgroundExecutor())
+            .setBoundaryCallback(new PagedList.BoundaryCallback<VideoEntity>() {
               @Override
-              public void a() {
+              public void onZeroItemsLoaded() {
                 // An empty list triggers a first-page fetch. enqueueTypeSync only enqueues it when
                 // no next-page token is cached.
                 enqueueTypeSync(channelId, playlistId, true);
               }
 
               @Override
-              public void b(VideoEntity itemAtEnd) {
+              public void onItemAtEndLoaded(VideoEntity itemAtEnd) {
                 // Reaching the last item asks for the next page, which requires a cached token.
                 enqueueTypeResync(channelId, playlistId, true);
               }
             })
-            .a();
+            .build();
   }
 
   private LiveData<PagedList<VideoEntity>> createVideoListByCategory(int groupId, String channelId){
@@ -121,19 +121,19 @@ public class YoutubeViewModel extends AndroidViewModel {
 
     return new LivePagedListBuilder<>(
             database.getDatabase().videoDao().getVideosByCategory(groupId), config)
-            .a(executors.backgroundExecutor())
-            .a(new PagedList.BoundaryCallback<VideoEntity>() {
+            .setFetchExecutor(executors.backgroundExecutor())
+            .setBoundaryCallback(new PagedList.BoundaryCallback<VideoEntity>() {
               @Override
-              public void a() {
+              public void onZeroItemsLoaded() {
                 enqueueTypeSync(groupId, channelId, false);
               }
 
               @Override
-              public void b(VideoEntity itemAtEnd) {
+              public void onItemAtEndLoaded(VideoEntity itemAtEnd) {
                 enqueueTypeResync(groupId, channelId, false);
               }
             })
-            .a();
+            .build();
   }
 
   /**
@@ -151,7 +151,7 @@ public class YoutubeViewModel extends AndroidViewModel {
         new Handler(Looper.getMainLooper()).post(() -> {
           if (videoSource != null) videoResults.removeSource(videoSource);
           videoSource = source;
-          videoResults.a(source, t -> videoResults.a((PagedList<VideoEntity>) t));
+          videoResults.addSource(source, t -> videoResults.postValue(t));
         });
       }catch (Exception e){
         ThrowableExtension.printStackTrace(e);
@@ -174,22 +174,22 @@ public class YoutubeViewModel extends AndroidViewModel {
         final LiveData<PagedList<SearchResultItem>> source =
                 new LivePagedListBuilder<>(database.getDatabase().searchResultDao().getCachedResults(),
                         config)
-                        .a(executors.backgroundExecutor())
-                        .a(new PagedList.BoundaryCallback<SearchResultItem>() {
+                        .setFetchExecutor(executors.backgroundExecutor())
+                        .setBoundaryCallback(new PagedList.BoundaryCallback<SearchResultItem>() {
                           @Override
-                          public void a() {}
+                          public void onZeroItemsLoaded() {}
 
                           @Override
-                          public void b(SearchResultItem itemAtEnd) {
+                          public void onItemAtEndLoaded(SearchResultItem itemAtEnd) {
                             enqueueSearchSync(query);
                           }
                         })
-                        .a();
+                        .build();
 
         new Handler(Looper.getMainLooper()).post(() -> {
           if (searchSource != null) searchResults.removeSource(searchSource);
           searchSource = source;
-          searchResults.a(source, t -> searchResults.a((PagedList<SearchResultItem>) t));
+          searchResults.addSource(source, t -> searchResults.postValue(t));
         });
       }catch (Exception e){
         ThrowableExtension.printStackTrace(e);
@@ -226,7 +226,7 @@ public class YoutubeViewModel extends AndroidViewModel {
         new Handler(Looper.getMainLooper()).post(() -> {
           if (typesSource != null) youtubeTypes.removeSource(typesSource);
           typesSource = source;
-          youtubeTypes.a(source, youtubeTypes::a);
+          youtubeTypes.addSource(source, youtubeTypes::postValue);
         });
       }catch (Exception e){
         ThrowableExtension.printStackTrace(e);
@@ -240,7 +240,7 @@ public class YoutubeViewModel extends AndroidViewModel {
 
   private void enqueueTypeSync(int pageKey, String channelId, boolean isParentChannel){
 
-    Context context = a().getApplicationContext();
+    Context context = getApplication().getApplicationContext();
 
     String cachedNextPageToken = AppPrefs.getTypeNextPageToken(context, pageKey);
 
@@ -254,7 +254,7 @@ public class YoutubeViewModel extends AndroidViewModel {
 
   private void enqueueTypeResync(int pageKey, String channelId, boolean isParentChannel){
 
-    Context context = a().getApplicationContext();
+    Context context = getApplication().getApplicationContext();
 
     String cachedNextPageToken = AppPrefs.getTypeNextPageToken(context, pageKey);
 
@@ -268,7 +268,7 @@ public class YoutubeViewModel extends AndroidViewModel {
 
   private void enqueueSearchSync(String query){
 
-    Context context = a().getApplicationContext();
+    Context context = getApplication().getApplicationContext();
 
     String cachedNextPageToken = AppPrefs.getSearchNextPageToken(context);
 
@@ -286,7 +286,7 @@ public class YoutubeViewModel extends AndroidViewModel {
 
   public void startSearch(String query) {
 
-    Context context = a().getApplicationContext();
+    Context context = getApplication().getApplicationContext();
 
     String cachedNextPageToken = AppPrefs.getSearchNextPageToken(context);
 
@@ -299,10 +299,10 @@ public class YoutubeViewModel extends AndroidViewModel {
   }
 
   public LiveData<List<WorkInfo>> getSyncWorkInfo(String parentTag) {
-    return workManager.c(parentTag);
+    return workManager.getWorkInfosByTagLiveData(parentTag);
   }
 
   public LiveData<List<WorkInfo>> getSearchWorkInfo(String parentTag) {
-    return workManager.c(parentTag);
+    return workManager.getWorkInfosByTagLiveData(parentTag);
   }
 }
