@@ -86,10 +86,10 @@ public class YoutubeViewModel extends AndroidViewModel {
   private LiveData<PagedList<VideoEntity>> createVideoList(int channelId, String playlistId){
     final PagedList.Config config = new PagedList.Config.Builder()
             .a(true)
-            .b(5)
-            .c(20)
-            .a(20)
-            .a();
+            .setPrefetchDistance(5)
+            .setInitialLoadSizeHint(20)
+            .setPageSize(20)
+            .build();
 
     return new LivePagedListBuilder<>(
             database.getDatabase().videoDao().getVideosByChannel(channelId), config)
@@ -114,10 +114,10 @@ public class YoutubeViewModel extends AndroidViewModel {
   private LiveData<PagedList<VideoEntity>> createVideoListByCategory(int groupId, String channelId){
     final PagedList.Config config = new PagedList.Config.Builder()
             .a(true)
-            .b(5)
-            .c(20)
-            .a(20)
-            .a();
+            .setPrefetchDistance(5)
+            .setInitialLoadSizeHint(20)
+            .setPageSize(20)
+            .build();
 
     return new LivePagedListBuilder<>(
             database.getDatabase().videoDao().getVideosByCategory(groupId), config)
@@ -166,10 +166,10 @@ public class YoutubeViewModel extends AndroidViewModel {
       try{
         final PagedList.Config config = new PagedList.Config.Builder()
                 .a(true)
-                .b(5)
-                .c(20)
-                .a(20)
-                .a();
+                .setPrefetchDistance(5)
+                .setInitialLoadSizeHint(20)
+                .setPageSize(20)
+                .build();
 
         final LiveData<PagedList<SearchResultItem>> source =
                 new LivePagedListBuilder<>(database.getDatabase().searchResultDao().getCachedResults(),
