@@ -10,8 +10,7 @@ public final class ab implements java.io.Closeable {
     ab(Response response) {
         this.response = response;
         ResponseBody real = response.body();
-        MediaType type = real.contentType();
-        this.body = ac.a(type == null ? null : new v(type), real.contentLength(), new a.e(real.source()));
+        this.body = ac.a(real.contentType(), real.contentLength(), real.source());
     }
 
     /** isSuccessful() */

@@ -1,72 +1,77 @@
 package okhttp3;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
 import javax.annotation.Nullable;
 
-import okhttp3.internal.c_2;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * A stream of bytes carrying an HTTP body.
  */
 public abstract class ac implements Closeable {
   /** Returns the content type of this body, or null if none is known. */
-  public abstract @Nullable v a();
+  public abstract @Nullable MediaType a();
 
   /** Returns the number of bytes in this body. */
   public abstract long b();
 
   /** Source of the body data. */
-  public abstract a.e c();
+  public abstract BufferedSource c();
 
   /** Returns the body data as an input stream. */
   public final InputStream d() {
-    return c().f();
+    return c().inputStream();
   }
 
   /**
    * Returns the body as a string decoded with the body's charset, or UTF-8 when none is given.
    * The source is closed afterwards.
    */
-  public final String e() {
+  public final String e() throws IOException {
     // The same source is used for decoding and closing, so the body cannot be read twice.
-    a.e source = c();
+    BufferedSource source = c();
     try {
       // Decoding uses the charset returned by c_2.a for the source, based on the header charset
       // from f().
-      return source.a(c_2.a(source, f()));
+      return source.readString(Util.bomAwareCharset(source, f()));
     } finally {
       // Closing happens in finally, so the source is released even when decoding throws.
-      c_2.a(source);
+      Util.closeQuietly(source);
     }
   }
 
   private Charset f() {
-    v contentType = a();
+    MediaType contentType = a();
     if (contentType != null) {
       // A content type with no charset falls back to c_2.e.
-      return contentType.a(c_2.e);
+      return contentType.charset(UTF_8);
     }
-    return c_2.e;
+    return UTF_8;
   }
 
   /** Closes the body's source. */
   @Override
   public void close() {
-    c_2.a(c());
+    Util.closeQuietly(c());
   }
 
   /**
    * Returns a new body that transmits {@code source} with the given content type and length.
    */
   public static ac a(
-      @Nullable v contentType, long contentLength, a.e source) {
+      @Nullable MediaType contentType, long contentLength, BufferedSource source) {
     // A null source is rejected up front instead of failing later on read.
     if (source == null) throw new NullPointerException("source == null");
     return new ac() {
-      @Override public @Nullable v a() {
+      @Override public @Nullable MediaType a() {
         return contentType;
       }
 
@@ -74,7 +79,7 @@ public abstract class ac implements Closeable {
         return contentLength;
       }
 
-      @Override public a.e c() {
+      @Override public BufferedSource c() {
         return source;
       }
     };
@@ -83,8 +88,8 @@ public abstract class ac implements Closeable {
   /**
    * Returns a new body that transmits {@code content}.
    */
-  public static ac a(@Nullable v contentType, byte[] content) {
-      a.c buffer = new a.c().b(content);
+  public static ac a(@Nullable MediaType contentType, byte[] content) {
+      Buffer buffer = new Buffer().write(content);
     // The length comes from the array, so a 10-byte array reports b() == 10.
     return a(contentType, content.length, buffer);
   }
