@@ -14,9 +14,13 @@ import org.junit.Test;
 
 public class ResponseBodyTest {
 
+    /** Fetches with the workers' client and decodes the real body's source through ac. */
     private static String fetch(MockWebServer server) throws Exception {
-        w client = CacheControlFactory.createClient(true, 15L, 20L);
-        return client.a(new z.a_2().a(s.e(server.url("/").toString())).a()).a().h().e();
+        OkHttpClient client = CacheControlFactory.createClient(true, 15L, 20L);
+        try (Response response = client.newCall(new Request.Builder().url(server.url("/")).build()).execute()) {
+            ResponseBody body = response.body();
+            return ac.a(body.contentType(), body.contentLength(), body.source()).e();
+        }
     }
 
     @Test
@@ -32,5 +36,10 @@ public class ResponseBodyTest {
             assertEquals("na\u00efve \u20ac", fetch(server));
             assertEquals("no-cache", server.takeRequest().getHeader("Cache-Control"));
         }
+        byte[] bytes = "caf\u00e9".getBytes(StandardCharsets.ISO_8859_1);
+        ac body = ac.a(MediaType.get("text/plain; charset=ISO-8859-1"), bytes);
+        assertEquals(bytes.length, body.b());
+        assertEquals("caf\u00e9", body.e());
+        assertEquals("caf\u00e9", ac.a(null, "caf\u00e9".getBytes(StandardCharsets.UTF_8)).e());
     }
 }

@@ -24,9 +24,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.ab;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.jsoup.Jsoup;
 import org.jsoup.parser.Parser;
@@ -59,17 +60,17 @@ public class FeedSyncWorker extends Worker {
         FeedDatabase database = ((MyApplication) getApplicationContext()).getAppDatabase().getDatabase();
         String feedLink = getInputData().getString("feed_link");
         Map<Integer, String> feeds = database.feedDao().getFeedUrls(getInputData().getInt("category_id", 0));
-        w client = CacheControlFactory.createClient(true, 15L, 20L);
+        OkHttpClient client = CacheControlFactory.createClient(true, 15L, 20L);
         for (Map.Entry<Integer, String> feed : feeds.entrySet()) {
             if (feedLink != null && !feedLink.equals(feed.getValue())) {
                 continue;
             }
             try {
                 String url = URI.create(AppConfig.getBaseUrl()).resolve(feed.getValue()).toString();
-                ab response = client.a(new z.a_2().a(okhttp3.s.e(url)).a()).a();
-                if (response.d()) {
+                Response response = client.newCall(new Request.Builder().url(HttpUrl.get(url)).build()).execute();
+                if (response.isSuccessful()) {
                     List<Article> articles = new FeedParser().parseFeed(feed.getKey(),
-                            Jsoup.parse(response.h().e(), url, Parser.xmlParser()));
+                            Jsoup.parse(response.body().string(), url, Parser.xmlParser()));
                     storeNewArticles(database.entryDao(), feed.getKey(), articles);
                 }
                 response.close();

@@ -10,9 +10,10 @@ import feed.reader.app.util.CacheControlFactory;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -27,10 +28,10 @@ public class HeaderBannerSyncWorker extends s {
         try {
             // Client built with timeouts of 15 and 20; any failure here or below ends in the
             // catch.
-            w client = CacheControlFactory.createClient(true, 15L, 20L);
-            ab response = fetchResponse(client, AppConfig.getBannerUrl());
-            if (response.d()) {
-                JSONObject jsonObject = new JSONObject(response.h().e());
+            OkHttpClient client = CacheControlFactory.createClient(true, 15L, 20L);
+            Response response = fetchResponse(client, AppConfig.getBannerUrl());
+            if (response.isSuccessful()) {
+                JSONObject jsonObject = new JSONObject(response.body().string());
                 // getJSONArray throws when "banners" is missing or is not an array, and isNull(0)
                 // is true for an empty array, so only a feed with a non-null first banner gets
                 // saved.
@@ -48,13 +49,12 @@ public class HeaderBannerSyncWorker extends s {
         return s.a_2.SUCCESS;
     }
 
-    private ab fetchResponse(w client, String url) throws IOException {
-        return client.a(buildRequest(url)).a();
+    private Response fetchResponse(OkHttpClient client, String url) throws IOException {
+        return client.newCall(buildRequest(url)).execute();
     }
 
-    private z buildRequest(String url) {
-        z.a_2 builder = new z.a_2();
-        return builder.a(okhttp3.s.e(url)).a();
+    private Request buildRequest(String url) {
+        return new Request.Builder().url(HttpUrl.get(url)).build();
     }
 
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class YoutubeSearchWorker extends Worker {
             String url = AppConfig.getYoutubeApiUrl() + "search?part=snippet&type=video&maxResults=20&q="
                     + URLEncoder.encode(getInputData().getString("query"), "UTF-8")
                     + (TextUtils.isEmpty(token) ? "" : "&pageToken=" + token);
-            w client = CacheControlFactory.createClient(true, 15L, 20L);
+            OkHttpClient client = CacheControlFactory.createClient(true, 15L, 20L);
             JSONObject page = YoutubeTypeSyncWorker.fetchJson(client, url);
             JSONArray items = page.getJSONArray("items");
             List<String> ids = new ArrayList<>();

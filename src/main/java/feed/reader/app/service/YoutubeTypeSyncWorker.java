@@ -28,9 +28,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.ab;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,7 +85,7 @@ public class YoutubeTypeSyncWorker extends Worker {
                     ? "search?part=snippet&type=video&order=date&maxResults=20&channelId=" + channelId
                     : "playlistItems?part=snippet&maxResults=20&playlistId=" + channelId)
                     + (TextUtils.isEmpty(token) ? "" : "&pageToken=" + token);
-            w client = CacheControlFactory.createClient(true, 15L, 20L);
+            OkHttpClient client = CacheControlFactory.createClient(true, 15L, 20L);
             JSONObject page = fetchJson(client, url);
             JSONArray items = page.getJSONArray("items");
             List<String> ids = new ArrayList<>();
@@ -116,17 +117,17 @@ public class YoutubeTypeSyncWorker extends Worker {
         return Result.SUCCESS;
     }
 
-    static JSONObject fetchJson(w client, String url) throws Exception {
-        ab response = client.a(new z.a_2().a(okhttp3.s.e(url)).a()).a();
-        if (!response.d()) {
+    static JSONObject fetchJson(OkHttpClient client, String url) throws Exception {
+        Response response = client.newCall(new Request.Builder().url(HttpUrl.get(url)).build()).execute();
+        if (!response.isSuccessful()) {
             response.close();
             throw new IOException("Request failed: " + url);
         }
-        return new JSONObject(response.h().e());
+        return new JSONObject(response.body().string());
     }
 
     /** Duration and view count of each video, by video id. */
-    static Map<String, String[]> fetchDetails(w client, List<String> ids) throws Exception {
+    static Map<String, String[]> fetchDetails(OkHttpClient client, List<String> ids) throws Exception {
         Map<String, String[]> details = new HashMap<>();
         if (ids.isEmpty()) {
             return details;

@@ -3,7 +3,6 @@ package feed.reader.app.util;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.w;
 
 /**
  * Builds the HTTP clients of the sync workers.
@@ -17,7 +16,7 @@ public final class CacheControlFactory {
      * A client with the given connect and read timeouts in seconds; with noCache every request
      * asks caches on the way for a fresh copy.
      */
-    public static w createClient(boolean noCache, long connectTimeout, long readTimeout) {
+    public static OkHttpClient createClient(boolean noCache, long connectTimeout, long readTimeout) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS);
@@ -25,6 +24,6 @@ public final class CacheControlFactory {
             builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                     .header("Cache-Control", "no-cache").build()));
         }
-        return new w(builder.build());
+        return builder.build();
     }
 }
