@@ -2,7 +2,9 @@ package feed.reader.app.service;
 
 import android.text.TextUtils;
 
-import androidx.work.s;
+import androidx.work.Worker;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import feed.reader.app.AppConfig;
 import feed.reader.app.util.AppPrefs;
@@ -21,10 +23,10 @@ import org.json.JSONObject;
  * Fetches the banner JSON and stores it in preferences; always reports success, so a failed fetch
  * or parse is logged and not retried.
  */
-public class HeaderBannerSyncWorker extends s {
+public class HeaderBannerSyncWorker extends Worker {
 
     @Override
-    public s.a_2 g() {
+    public Result doWork() {
         try {
             // Client built with timeouts of 15 and 20; any failure here or below ends in the
             // catch.
@@ -38,15 +40,15 @@ public class HeaderBannerSyncWorker extends s {
                 if (!jsonObject.getJSONArray("banners").isNull(0)) {
                     if (!TextUtils.isEmpty(jsonObject.toString())) {
                         // Saves the whole response object, not only the array.
-                        AppPrefs.saveBanners(a(), jsonObject.toString());
+                        AppPrefs.saveBanners(getApplicationContext(), jsonObject.toString());
                     }
                 }
             }
             response.close();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
-        return s.a_2.SUCCESS;
+        return Result.SUCCESS;
     }
 
     private Response fetchResponse(OkHttpClient client, String url) throws IOException {
