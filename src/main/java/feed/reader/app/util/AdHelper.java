@@ -55,7 +55,7 @@ public class AdHelper {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 try {
                     adContainerView.setVisibility(View.VISIBLE);
                     adContainerView.setKeepScreenOn(false);
@@ -69,10 +69,10 @@ public class AdHelper {
         // AppConfig.
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        AdSize adSize = AdSize.a;
-        // Portrait devices and tablets get AdSize.e; other devices get AdSize.a.
+        AdSize adSize = AdSize.BANNER;
+        // Portrait devices and tablets get AdSize.MEDIUM_RECTANGLE; other devices get AdSize.BANNER.
         if (isPortrait(activity) || AppUtils.isTablet(activity)) {
-            adSize = AdSize.e;
+            adSize = AdSize.MEDIUM_RECTANGLE;
         }
 
         adView.setAdSize(adSize);
@@ -162,7 +162,7 @@ public class AdHelper {
             }
 
             @Override
-            public void a() {
+            public void onAdOpened() {
                 try {
                     // The last-shown time is saved only while the interval feature is on; the
                     // Facebook path always saves it.
@@ -174,12 +174,12 @@ public class AdHelper {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
         });
@@ -213,7 +213,7 @@ public class AdHelper {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 try {
                     adContainerView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
@@ -223,10 +223,10 @@ public class AdHelper {
 
         adView.setAdUnitId(AppConfig.getBannerAdUnitId());
 
-        // Tablets get AdSize.a in place of AdSize.g.
-        AdSize adSize = AdSize.g;
+        // Tablets get AdSize.BANNER in place of AdSize.SMART_BANNER.
+        AdSize adSize = AdSize.SMART_BANNER;
         if (AppUtils.isTablet(activity)) {
-            adSize = AdSize.a;
+            adSize = AdSize.BANNER;
         }
 
         adView.setAdSize(adSize);
@@ -250,8 +250,8 @@ public class AdHelper {
         if (!isAdIntervalElapsed(context))
             return;
 
-        if (interstitial != null && !interstitial.c()) {
-            interstitial.a();
+        if (interstitial != null && !interstitial.isAdLoaded()) {
+            interstitial.loadAd();
         }
     }
 
@@ -261,11 +261,11 @@ public class AdHelper {
             if (!AppConfig.isInterstitialIntervalEnabled()) {
                 // Without the interval feature, a load is skipped only when there is no ad or
                 // either state check is true; with it, the elapsed time is also required.
-                if (interstitial == null || interstitial.b() || interstitial.a()) {
+                if (interstitial == null || interstitial.isLoading() || interstitial.isLoaded()) {
                     return;
                 }
             } else if (!isAdIntervalElapsed(context) ||
-                    interstitial == null || interstitial.b() || interstitial.a()) {
+                    interstitial == null || interstitial.isLoading() || interstitial.isLoaded()) {
                 return;
             }
             interstitial.loadAd(builder.build());
