@@ -22,6 +22,8 @@ import feed.reader.app.AppConfig;
 
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 public class AdHelper {
     /*
      * Show Admob banner ad in center
@@ -50,7 +52,7 @@ public class AdHelper {
                     // in that case.
                     adContainerView.setKeepScreenOn(true);
                 } catch (Exception e) {
-                    b.a.a_2.d("onAdFailedToLoad() error= %s", e.getMessage());
+                    Timber.d("onAdFailedToLoad() error= %s", e.getMessage());
                 }
             }
 
@@ -60,7 +62,7 @@ public class AdHelper {
                     adContainerView.setVisibility(View.VISIBLE);
                     adContainerView.setKeepScreenOn(false);
                 } catch (Exception e) {
-                    b.a.a_2.d("onAdLoaded() error= %s", e.getMessage());
+                    Timber.d("onAdLoaded() error= %s", e.getMessage());
                 }
             }
         };
