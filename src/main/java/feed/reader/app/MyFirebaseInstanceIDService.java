@@ -13,7 +13,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
 
-        final String deviceToken = FirebaseInstanceId.getInstance().d();
+        final String deviceToken = FirebaseInstanceId.getInstance().getToken();
         // The refreshed token is only logged here and is never sent anywhere or stored.
         Log.d("MyFirebaseInsIDService", "New Token:" + deviceToken);
 

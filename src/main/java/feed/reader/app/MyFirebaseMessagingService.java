@@ -46,8 +46,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(RemoteMessage.Notification notification, Map<String, String> data) {
 
         // A data-only message has no notification payload, so it gets no title or body.
-        String title = notification != null ? notification.a() : null;
-        String body = notification != null ? notification.b() : null;
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : null;
 
         // The "picture" value is forwarded to MainActivity unchanged, even when it is null.
         Bundle bundle = new Bundle();
@@ -132,7 +132,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         Map<String, String> data = remoteMessage.getData();
 
-        Log.d("FROM", remoteMessage.a());
+        Log.d("FROM", remoteMessage.getFrom());
 
         sendNotification(notification, data);
     }
