@@ -64,17 +64,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The channel id is the project_id string, and the channel created below must use the same
         // id so the notification is shown on Android O and later.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.project_id))
-                .a((CharSequence) title)
-                .b(body)
-                .b(true)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .a(pendingIntent)
-                .c("")
+                .setContentIntent(pendingIntent)
+                .setSubText("")
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                 .setLights(Color.GREEN, 1000, 300)
-                .c(NotificationCompat.PRIORITY_MAX)
-                .b(++notificationCount)
-                .a(R.drawable.chuma);
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setNumber(++notificationCount)
+                .setSmallIcon(R.drawable.chuma);
 
         // The image is fetched synchronously on the calling thread, so a slow server delays the
         // notification; an IOException only drops the big picture style.
@@ -87,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try (InputStream in = url.openConnection().getInputStream()) {
                     Bitmap bigPicture = BitmapFactory.decodeStream(in);
                     notificationBuilder.setStyle(
-                            new NotificationCompat.BigPictureStyle().a(bigPicture).a(body));
+                            new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body));
                 }
             }
         } catch (IOException e) {
@@ -117,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The fixed id 0 makes every new message replace the previous notification instead of
         // stacking.
-        notificationManager.notify(/*ID of notification*/0, notificationBuilder.b());
+        notificationManager.notify(/*ID of notification*/0, notificationBuilder.build());
     }
 
     /**
