@@ -39,7 +39,7 @@ public abstract class ac implements Closeable {
     // The same source is used for decoding and closing, so the body cannot be read twice.
     BufferedSource source = c();
     try {
-      // Decoding uses the charset returned by c_2.a for the source, based on the header charset
+      // Decoding uses the charset that Util.bomAwareCharset finds, based on the header charset
       // from f().
       return source.readString(Util.bomAwareCharset(source, f()));
     } finally {
@@ -51,7 +51,7 @@ public abstract class ac implements Closeable {
   private Charset f() {
     MediaType contentType = a();
     if (contentType != null) {
-      // A content type with no charset falls back to c_2.e.
+      // A content type with no charset falls back to UTF_8.
       return contentType.charset(UTF_8);
     }
     return UTF_8;
