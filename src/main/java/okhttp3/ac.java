@@ -18,26 +18,26 @@ import okio.BufferedSource;
  */
 public abstract class ac implements Closeable {
   /** Returns the content type of this body, or null if none is known. */
-  public abstract @Nullable MediaType a();
+  public abstract @Nullable MediaType contentType();
 
   /** Returns the number of bytes in this body. */
   public abstract long b();
 
   /** Source of the body data. */
-  public abstract BufferedSource c();
+  public abstract BufferedSource source();
 
   /** Returns the body data as an input stream. */
-  public final InputStream d() {
-    return c().inputStream();
+  public final InputStream byteStream() {
+    return source().inputStream();
   }
 
   /**
    * Returns the body as a string decoded with the body's charset, or UTF-8 when none is given.
    * The source is closed afterwards.
    */
-  public final String e() throws IOException {
+  public final String string() throws IOException {
     // The same source is used for decoding and closing, so the body cannot be read twice.
-    BufferedSource source = c();
+    BufferedSource source = source();
     try {
       // Decoding uses the charset that Util.bomAwareCharset finds, based on the header charset
       // from f().
@@ -49,7 +49,7 @@ public abstract class ac implements Closeable {
   }
 
   private Charset f() {
-    MediaType contentType = a();
+    MediaType contentType = contentType();
     if (contentType != null) {
       // A content type with no charset falls back to UTF_8.
       return contentType.charset(UTF_8);
@@ -60,18 +60,18 @@ public abstract class ac implements Closeable {
   /** Closes the body's source. */
   @Override
   public void close() {
-    Util.closeQuietly(c());
+    Util.closeQuietly(source());
   }
 
   /**
    * Returns a new body that transmits {@code source} with the given content type and length.
    */
-  public static ac a(
+  public static ac create(
       @Nullable MediaType contentType, long contentLength, BufferedSource source) {
     // A null source is rejected up front instead of failing later on read.
     if (source == null) throw new NullPointerException("source == null");
     return new ac() {
-      @Override public @Nullable MediaType a() {
+      @Override public @Nullable MediaType contentType() {
         return contentType;
       }
 
@@ -79,7 +79,7 @@ public abstract class ac implements Closeable {
         return contentLength;
       }
 
-      @Override public BufferedSource c() {
+      @Override public BufferedSource source() {
         return source;
       }
     };
@@ -88,9 +88,9 @@ public abstract class ac implements Closeable {
   /**
    * Returns a new body that transmits {@code content}.
    */
-  public static ac a(@Nullable MediaType contentType, byte[] content) {
+  public static ac create(@Nullable MediaType contentType, byte[] content) {
       Buffer buffer = new Buffer().write(content);
     // The length comes from the array, so a 10-byte array reports b() == 10.
-    return a(contentType, content.length, buffer);
+    return create(contentType, content.length, buffer);
   }
 }

@@ -19,7 +19,7 @@ public class ResponseBodyTest {
         OkHttpClient client = CacheControlFactory.createClient(true, 15L, 20L);
         try (Response response = client.newCall(new Request.Builder().url(server.url("/")).build()).execute()) {
             ResponseBody body = response.body();
-            return ac.a(body.contentType(), body.contentLength(), body.source()).e();
+            return ac.create(body.contentType(), body.contentLength(), body.source()).string();
         }
     }
 
@@ -37,9 +37,9 @@ public class ResponseBodyTest {
             assertEquals("no-cache", server.takeRequest().getHeader("Cache-Control"));
         }
         byte[] bytes = "caf\u00e9".getBytes(StandardCharsets.ISO_8859_1);
-        ac body = ac.a(MediaType.get("text/plain; charset=ISO-8859-1"), bytes);
+        ac body = ac.create(MediaType.get("text/plain; charset=ISO-8859-1"), bytes);
         assertEquals(bytes.length, body.b());
-        assertEquals("caf\u00e9", body.e());
-        assertEquals("caf\u00e9", ac.a(null, "caf\u00e9".getBytes(StandardCharsets.UTF_8)).e());
+        assertEquals("caf\u00e9", body.string());
+        assertEquals("caf\u00e9", ac.create(null, "caf\u00e9".getBytes(StandardCharsets.UTF_8)).string());
     }
 }
