@@ -26,6 +26,8 @@ public class TabLayout extends HorizontalScrollView {
     public interface OnTabSelectedListener {
         void onTabSelected(Tab tab);
 
+        void onTabUnselected(Tab tab);
+
         void onTabReselected(Tab tab);
     }
 
@@ -40,6 +42,11 @@ public class TabLayout extends HorizontalScrollView {
         @Override
         default void onTabSelected(Tab tab) {
             a((f) tab);
+        }
+
+        @Override
+        default void onTabUnselected(Tab tab) {
+            b((f) tab);
         }
 
         @Override
@@ -79,6 +86,10 @@ public class TabLayout extends HorizontalScrollView {
         @Override
         public void onTabSelected(Tab tab) {
             if (viewPager != null) viewPager.setCurrentItem(tab.getPosition());
+        }
+
+        @Override
+        public void onTabUnselected(Tab tab) {
         }
 
         @Override
@@ -191,6 +202,9 @@ public class TabLayout extends HorizontalScrollView {
         if (tab == selected) {
             for (int i = copy.size() - 1; i >= 0; i--) copy.get(i).onTabReselected(tab);
             return;
+        }
+        if (selected != null) {
+            for (int i = copy.size() - 1; i >= 0; i--) copy.get(i).onTabUnselected(selected);
         }
         selected = tab;
         for (int i = 0; i < strip.getChildCount(); i++) {

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class EntryListFragment extends Fragment implements TabLayout.c, ViewPager.f {
+public class EntryListFragment extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     private MainTabHost hostCallbacks;
     private EntryPagerAdapter pagerAdapter;
@@ -113,8 +113,8 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         if (p() != null) {
             tabLayout = p().findViewById(R.id.tabs);
             if (tabLayout != null) {
-                tabLayout.a(viewPager, true);
-                tabLayout.a(this);
+                tabLayout.setupWithViewPager(viewPager, true);
+                tabLayout.addOnTabSelectedListener(this);
                 // Visibility here only reflects the placeholder adapter; it is recomputed in
                 // LoadEntriesTask once categories arrive.
                 if (1 == position && tabLayout.getTabCount() > 1) {
@@ -150,11 +150,11 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         super.a();
     }
 
-    @Override public void a(int position) {
+    @Override public void onPageScrollStateChanged(int state) {
         //do nothing
     }
 
-    @Override public void a(int position, float positionOffset, int positionOffsetPixels) {
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //do nothing
     }
 
@@ -163,7 +163,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         super.a(context);
         try {
             // If the host activity is not a MainTabHost the cast fails and hostCallbacks stays
-            // null, so c(TabLayout.f) would then throw.
+            // null, so onTabReselected would then throw.
             this.hostCallbacks = (MainTabHost) context;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -188,8 +188,8 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
     }
 
     @Override
-    public void a(TabLayout.f tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override public void a(Menu menu) {
@@ -304,7 +304,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
     }
 
     @Override
-    public void b(int id) {
+    public void onPageSelected(int id) {
         viewPager.setCurrentItem(id);
     }
 
@@ -317,7 +317,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         //do nothing
     }
 
@@ -333,9 +333,9 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
     }
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Reselecting a tab is reported to the host with the tab's index and false.
-        hostCallbacks.onTabReselected(tab.c(), false);
+        hostCallbacks.onTabReselected(tab.getPosition(), false);
     }
 
     @Override public void e(Bundle savedInstanceState) {
@@ -360,19 +360,19 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         super.j();
     }
 
-    private static class EntryPagerAdapter extends n {
+    private static class EntryPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments;
         private final List<String> titles;
 
-        EntryPagerAdapter(k fm) {
+        EntryPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments = new ArrayList<>();
             titles = new ArrayList<>();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -382,12 +382,12 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  * Hosts one tab per stored channel. Until the channels load, or when none are stored, the pager
  * holds a single placeholder page with an empty title.
  */
-public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPager.f {
+public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
 
@@ -156,8 +156,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
 
             tabLayout = (TabLayout) p().findViewById(R.id.tabs);
             if (tabLayout != null) {
-                tabLayout.a(viewPager, true);
-                tabLayout.a(this);
+                tabLayout.setupWithViewPager(viewPager, true);
+                tabLayout.addOnTabSelectedListener(this);
 
                 // With only the placeholder there is one tab, so the bar stays hidden until real
                 // channels load.
@@ -174,32 +174,32 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
     }
 
     @Override
-    public void a(TabLayout.f tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f tab) {
-        tabHost.onTabReselected(tab.c(), true);
+    public void onTabReselected(TabLayout.Tab tab) {
+        tabHost.onTabReselected(tab.getPosition(), true);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         viewPager.setCurrentItem(position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -207,18 +207,18 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
      * Fragments and titles are kept in parallel lists. addFragment is the only way to add, so both
      * lists always have the same length and matching indices.
      */
-    private static class TabPagerAdapter extends n {
+    private static class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
 
         private final List<String> titles = new ArrayList<>();
 
-        TabPagerAdapter(k manager) {
+        TabPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -228,12 +228,12 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
