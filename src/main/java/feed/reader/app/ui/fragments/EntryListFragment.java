@@ -17,9 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.google.android.gms.ads.e;
+import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.live24news.app.R;
 
@@ -41,8 +40,8 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     private MainTabHost hostCallbacks;
     private EntryPagerAdapter pagerAdapter;
     private RelativeLayout bannerLayout;
-    private h facebookAdView;
-    private e googleAdView;
+    private com.facebook.ads.AdView facebookAdView;
+    private AdView googleAdView;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private int position;
@@ -86,7 +85,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         super.C();
         try {
             if (googleAdView != null) {
-                googleAdView.a();
+                googleAdView.resume();
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -131,15 +130,15 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     @Override public void a() {
         try {
             if (googleAdView != null) {
-                googleAdView.c();
+                googleAdView.destroy();
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
         try {
             if (facebookAdView != null) {
-                facebookAdView.b();
-                // Nulling the reference after b() keeps later cleanup calls from reaching a
+                facebookAdView.destroy();
+                // Nulling the reference after destroy() keeps later cleanup calls from reaching a
                 // released ad view.
                 facebookAdView = null;
             }
@@ -236,18 +235,18 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
             // Ad setup failures are swallowed so a broken ad never stops the list from showing.
             if (p() != null && AppConfig.isAdsEnabled()) {
                 if (AppConfig.isFacebookBannerEnabled()) {
-                    facebookAdView = new h(
+                    facebookAdView = new com.facebook.ads.AdView(
                             p(),
                             "YOUR_FACEBOOK_PLACEMENT_ID",
-                            AppUtils.isTablet(p()) ? g.d : g.c
+                            AppUtils.isTablet(p()) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50
                     );
-                    facebookAdView.a();
+                    facebookAdView.loadAd();
                     bannerLayout = p().findViewById(R.id.bannerLayoutBottom);
                     // bannerLayout is kept so j() can empty the container when the view is torn
                     // down.
                     bannerLayout.addView(facebookAdView);
                 } else {
-                    googleAdView = new e(p());
+                    googleAdView = new AdView(p());
                     AdHelper.showBottomBanner(p(), googleAdView);
                 }
             }
@@ -324,7 +323,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     @Override public void c() {
         try {
             if (googleAdView != null) {
-                googleAdView.b();
+                googleAdView.pause();
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -23,9 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.google.android.gms.ads.e;
+import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.live24news.app.R;
 
 import feed.reader.app.AppConfig;
@@ -55,9 +54,9 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
 
     private TabLayout tabLayout;
 
-    private e adView;
+    private AdView adView;
 
-    private h facebookAdView;
+    private com.facebook.ads.AdView facebookAdView;
 
     private RelativeLayout bannerLayout;
 
@@ -377,14 +376,14 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
                 if (AppConfig.isAdsEnabled()) {
                     if (AppConfig.isFacebookBannerEnabled()) {
                         // Tablets get a different banner size constant.
-                        facebookAdView = new h(p(), "YOUR_FACEBOOK_PLACEMENT_ID", AppUtils.isTablet(p()) ? g.d : g.c);
-                        facebookAdView.a();
+                        facebookAdView = new com.facebook.ads.AdView(p(), "YOUR_FACEBOOK_PLACEMENT_ID", AppUtils.isTablet(p()) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                        facebookAdView.loadAd();
                         bannerLayout = (RelativeLayout) p().findViewById(R.id.bannerLayoutBottom);
                         if (bannerLayout != null) {
                             bannerLayout.addView(facebookAdView);
                         }
                     } else {
-                        adView = new e(p());
+                        adView = new AdView(p());
                         AdHelper.showBottomBanner(p(), adView);
                     }
                 }
@@ -464,7 +463,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
         super.C();
         try {
             if (adView != null) {
-                adView.a();
+                adView.resume();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -476,7 +475,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     public void c() {
         try {
             if (adView != null) {
-                adView.b();
+                adView.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -488,7 +487,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     public void a() {
         try {
             if (adView != null) {
-                adView.c();
+                adView.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,7 +496,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
         try {
             // The reference is cleared after release so a second pass does not release it again.
             if (facebookAdView != null) {
-                facebookAdView.b();
+                facebookAdView.destroy();
                 facebookAdView = null;
             }
         } catch (Exception e) {
