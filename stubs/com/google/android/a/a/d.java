@@ -1,12 +1,11 @@
 package com.google.android.a.a;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
-/** Stand-in for the YouTube player API's YouTubeIntents under its scrambled name: view intents
- *  for the YouTube app, or ActivityNotFoundException when no installed app handles them. */
+import com.google.android.youtube.player.YouTubeIntents;
+
+/** Stand-in for the YouTube player API's YouTubeIntents under its scrambled name. */
 public final class d {
 
     private d() {
@@ -14,20 +13,11 @@ public final class d {
 
     /** createChannelIntent(context, channelId) */
     public static Intent b(Context context, String channelId) {
-        return youTubeIntent(context, "https://www.youtube.com/channel/" + channelId);
+        return YouTubeIntents.createChannelIntent(context, channelId);
     }
 
     /** createOpenPlaylistIntent(context, playlistId) */
     public static Intent a(Context context, String playlistId) {
-        return youTubeIntent(context, "https://www.youtube.com/playlist?list=" + playlistId);
-    }
-
-    private static Intent youTubeIntent(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                .setPackage("com.google.android.youtube");
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            throw new ActivityNotFoundException("No YouTube app to handle " + url);
-        }
-        return intent;
+        return YouTubeIntents.createOpenPlaylistIntent(context, playlistId);
     }
 }

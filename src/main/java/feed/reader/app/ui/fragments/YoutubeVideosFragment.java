@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.google.android.youtube.player.YouTubeIntents;
 import com.live24news.app.R;
 
 import feed.reader.app.MyApplication;
@@ -142,7 +143,7 @@ public class YoutubeVideosFragment extends Fragment implements SwipeRefreshLayou
         viewModel.getSyncWorkInfo("tag_type_video_refresh_work" + typeId)
                 .observe(this, workInfos -> {
                     if (workInfos == null || workInfos.isEmpty()) return;
-                    if (!workInfos.get(0).a().a()) {
+                    if (!workInfos.get(0).getState().isFinished()) {
                         refreshRunning = true;
                         showRefreshing();
                     } else {
@@ -159,7 +160,7 @@ public class YoutubeVideosFragment extends Fragment implements SwipeRefreshLayou
         viewModel.getSearchWorkInfo("tag_type_load_more_work" + typeId)
                 .observe(this, workInfos -> {
                     if (workInfos == null || workInfos.isEmpty()) return;
-                    if (!workInfos.get(0).a().a()) {
+                    if (!workInfos.get(0).getState().isFinished()) {
                         showLoadMore();
                     } else {
                         hideLoadMore();
@@ -266,7 +267,7 @@ public class YoutubeVideosFragment extends Fragment implements SwipeRefreshLayou
                 if (getActivity() == null) return true;
                 boolean ptc = (isChannel == 1); // is channel
                 try {
-                    startActivity(ptc ? com.google.android.a.a.d.b(getActivity(), uniqueId) : com.google.android.a.a.d.a(getActivity(), uniqueId));
+                    startActivity(ptc ? YouTubeIntents.createChannelIntent(getActivity(), uniqueId) : YouTubeIntents.createOpenPlaylistIntent(getActivity(), uniqueId));
                     return true;
                 } catch (Exception e) {
                     // The YouTube app is not available, open the page in a browser instead
@@ -331,9 +332,9 @@ public class YoutubeVideosFragment extends Fragment implements SwipeRefreshLayou
             LinearLayoutManager manager = (LinearLayoutManager) videoList.getLayoutManager();
             // When no item is fully visible, which gives -1, the first partly visible position is
             // used instead.
-            int fpos = manager.o();
+            int fpos = manager.findFirstCompletelyVisibleItemPosition();
             if (fpos == -1) {
-                fpos = manager.n();
+                fpos = manager.findFirstVisibleItemPosition();
             }
             // The position is changed to an item id and back to an index, and it is only saved
             // when that id is still found.
