@@ -86,8 +86,8 @@ public class ShareDialogFragment extends DialogFragment {
             timestampString = String.format("%s: %s",
                     getString(R.string.share), title);
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(p())
-                    .b(gridView).a(timestampString);
-            return builder.b();
+                    .setView(gridView).setTitle(timestampString);
+            return builder.create();
         }
 
         return super.onCreateDialog(savedInstanceState);
