@@ -3,7 +3,7 @@ package feed.reader.app.ui.fragments;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 
 import com.live24news.app.R;
 
@@ -12,7 +12,7 @@ import feed.reader.app.util.AppPrefs;
 /**
  * The YouTube terms; accepting them stores "youtube_terms_and_privacy", which opens the channels.
  */
-public class LegalDocsDialog extends f {
+public class LegalDocsDialog extends DialogFragment {
 
     public static LegalDocsDialog newInstance(boolean cancelable) {
         LegalDocsDialog dialog = new LegalDocsDialog();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,7 +25,7 @@ import org.jsoup.parser.Parser;
  * Share dialog that shows a grid of targets. A grid position is used directly as a ShareTarget
  * ordinal, so the adapter must list targets in enum order.
  */
-public class ShareDialogFragment2 extends f {
+public class ShareDialogFragment2 extends DialogFragment {
 
     String shareSubject;
     String shareBody;
@@ -53,8 +53,8 @@ public class ShareDialogFragment2 extends f {
 
     @SuppressWarnings({"ConstantConditions", "deprecation"})
     @Override
-    public Dialog d(Bundle savedInstanceState) {
-        if (p() == null) return super.d(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (p() == null) return super.onCreateDialog(savedInstanceState);
 
         GridView gv = new GridView(p());
 
@@ -97,7 +97,7 @@ public class ShareDialogFragment2 extends f {
 
             }
 
-            f().dismiss();
+            getDialog().dismiss();
         });
 
         gv.setOnItemLongClickListener((parent, view, position, id) -> {
@@ -123,7 +123,7 @@ public class ShareDialogFragment2 extends f {
             return b.create();
         }
 
-        return super.d(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @SuppressWarnings("SameParameterValue")

@@ -1,6 +1,6 @@
 package feed.reader.app.ui.fragments;
 
-import android.arch.lifecycle.x;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -240,7 +240,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     @Override
     public void e(Bundle savedInstanceState) {
         super.e(savedInstanceState);
-        YoutubeViewModel viewModel = x.a(this).a(YoutubeViewModel.class);
+        YoutubeViewModel viewModel = ViewModelProviders.of(this).get(YoutubeViewModel.class);
         // The flag is set before the channels are inserted, so the defaults are added at most
         // once.
         if (!AppPrefs.areDefaultChannelsAdded(p())) {
@@ -337,7 +337,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
             new Handler().postDelayed(() -> {
                 try {
                     if (v() && !x()) {
-                        LegalDocsDialog.newInstance(false).a(s(), "legalDocsFragment");
+                        LegalDocsDialog.newInstance(false).show(s(), "legalDocsFragment");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -403,7 +403,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
                 AppUtils.openSearch(p());
                 return true;
             case R.id.menu_youtube_terms:
-                LegalDocsDialog.newInstance(false).a(s(), "legalDocsFragment");
+                LegalDocsDialog.newInstance(false).show(s(), "legalDocsFragment");
                 return true;
             case R.id.menu_preference:
                 if (p() != null) {

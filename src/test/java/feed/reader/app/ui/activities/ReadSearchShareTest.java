@@ -260,7 +260,7 @@ public class ReadSearchShareTest {
         TestUtil.settle(100);
         assertEquals(details.getString(ShareTarget.TWITTER.getTitleRes()), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(details).getNextStartedActivity());
-        assertTrue(((ShareDialogFragment2) details.getSupportFragmentManager().findFragmentByTag("share_dialog")).f().isShowing());
+        assertTrue(((ShareDialogFragment2) details.getSupportFragmentManager().findFragmentByTag("share_dialog")).getDialog().isShowing());
     }
 
     // ---- helpers ----
@@ -357,7 +357,7 @@ public class ReadSearchShareTest {
         TestUtil.settle(100);
         ShareDialogFragment2 dialog = (ShareDialogFragment2) details.getSupportFragmentManager()
                 .findFragmentByTag("share_dialog");
-        AdapterView<?> grid = (AdapterView<?>) findView(dialog.f().getWindow().getDecorView(), v -> v instanceof AdapterView);
+        AdapterView<?> grid = (AdapterView<?>) findView(dialog.getDialog().getWindow().getDecorView(), v -> v instanceof AdapterView);
         assertEquals(ShareTarget.values().length, grid.getAdapter().getCount());
         return grid;
     }
