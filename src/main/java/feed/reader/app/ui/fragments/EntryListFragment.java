@@ -81,8 +81,8 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     }
 
 
-    @Override public void C() {
-        super.C();
+    @Override public void onResume() {
+        super.onResume();
         try {
             if (googleAdView != null) {
                 googleAdView.resume();
@@ -93,7 +93,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.viewpager, container, false);
         // Saved state wins over the arguments so a recreated fragment keeps both its position and
         // its selected page.
@@ -127,7 +127,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         return rootView;
     }
 
-    @Override public void a() {
+    @Override public void onDestroy() {
         try {
             if (googleAdView != null) {
                 googleAdView.destroy();
@@ -146,7 +146,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
             ThrowableExtension.printStackTrace(e);
         }
         AppPrefs.unregisterOnChangeListener(p(), prefsListener);
-        super.a();
+        super.onDestroy();
     }
 
     @Override public void onPageScrollStateChanged(int state) {
@@ -158,8 +158,8 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // If the host activity is not a MainTabHost the cast fails and hostCallbacks stays
             // null, so onTabReselected would then throw.
@@ -173,8 +173,8 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         e(true);
         if (p() != null) {
             // Clears any banner left in the shared bottom container before this fragment adds its
@@ -191,7 +191,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         viewPager.setCurrentItem(tab.getPosition());
     }
 
-    @Override public void a(Menu menu) {
+    @Override public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.menu_refresh);
         if (item != null) {
             // Refresh is hidden only for host position 2.
@@ -217,11 +217,11 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         if (item != null) {
             item.setVisible(false);
         }
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         try {
             inflater.inflate(R.menu.menu_entry_list, menu);
         } catch (Exception e) {
@@ -229,8 +229,8 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         }
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             // Ad setup failures are swallowed so a broken ad never stops the list from showing.
             if (p() != null && AppConfig.isAdsEnabled()) {
@@ -256,7 +256,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) {
             return false;
         }
@@ -297,7 +297,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
                 AppPrefs.setSortByDate(p(), !AppPrefs.isSortByDate(p()));
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
 
     }
@@ -308,8 +308,8 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("position", position);
         // Saved so LoadEntriesTask can reselect this page once the rebuilt adapter is attached.
         outState.putInt("currentItem", viewPager.getCurrentItem());
@@ -320,7 +320,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         //do nothing
     }
 
-    @Override public void c() {
+    @Override public void onPause() {
         try {
             if (googleAdView != null) {
                 googleAdView.pause();
@@ -328,7 +328,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        super.c();
+        super.onPause();
     }
 
     @Override
@@ -337,8 +337,8 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         hostCallbacks.onTabReselected(tab.getPosition(), false);
     }
 
-    @Override public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Categories are loaded only after the view exists, so onPostExecute finds viewPager and
         // tabLayout set.
         reloadEntries();
@@ -348,7 +348,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         new LoadEntriesTask(this).execute();
     }
 
-    @Override public void j() {
+    @Override public void onDestroyView() {
         try {
             if (bannerLayout != null) {
                 bannerLayout.removeAllViews();
@@ -356,7 +356,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        super.j();
+        super.onDestroyView();
     }
 
     private static class EntryPagerAdapter extends FragmentStatePagerAdapter {

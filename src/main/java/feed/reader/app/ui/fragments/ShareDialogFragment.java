@@ -26,8 +26,8 @@ public class ShareDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         title = getString(R.string.app_name);
         if (getArguments() != null) {
             body = getArguments().getString("shareBody");

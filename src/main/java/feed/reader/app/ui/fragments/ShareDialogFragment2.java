@@ -41,8 +41,8 @@ public class ShareDialogFragment2 extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (l() == null) return;
 
         // Missing arguments default to empty strings, so later formatting never sees null.

@@ -96,8 +96,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     };
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // If the context is not a MainTabHost, tabHost stays null and a later tab reselect
             // will throw.
@@ -109,8 +109,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         e(true);
 
@@ -125,7 +125,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.viewpager, container, false);
 
@@ -238,8 +238,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         YoutubeViewModel viewModel = ViewModelProviders.of(this).get(YoutubeViewModel.class);
         // The flag is set before the channels are inserted, so the defaults are added at most
         // once.
@@ -347,7 +347,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The policy-dependent menu group is shown only after the terms are accepted.
         boolean preVisible = AppPrefs.isYoutubeTermsAccepted(p());
         menu.setGroupVisible(R.id.onAcceptPolicy, preVisible);
@@ -355,11 +355,11 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
         if (searchMenuItem != null) {
             AppUtils.setupSearchMenuItem(p(), searchMenuItem);
         }
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         try {
             inflater.inflate(R.menu.menu_youtube_list, menu);
         } catch (Exception e) {
@@ -368,8 +368,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         try {
             if (p() != null) {
@@ -395,7 +395,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) return false;
 
         switch (item.getItemId()) {
@@ -435,13 +435,13 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
                 return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 3000:
                 // The reloaded tabs reselect the one shown now.
@@ -452,15 +452,15 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Assumes the view was created, because viewPager is set only in the view creation method.
         outState.putInt("currentItem", viewPager.getCurrentItem());
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         try {
             if (adView != null) {
                 adView.resume();
@@ -472,7 +472,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         try {
             if (adView != null) {
                 adView.pause();
@@ -480,11 +480,11 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.c();
+        super.onPause();
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         try {
             if (adView != null) {
                 adView.destroy();
@@ -503,11 +503,11 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
             e.printStackTrace();
         }
         AppPrefs.unregisterOnChangeListener(p(), preferenceListener);
-        super.a();
+        super.onDestroy();
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         try {
             if (bannerLayout != null) {
                 bannerLayout.removeAllViews();
@@ -515,6 +515,6 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.j();
+        super.onDestroyView();
     }
 }

@@ -114,8 +114,8 @@ public class YoutubeTypeManagerFrag extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Obtain a new or prior instance of YoutubeViewModel from the
         // ViewModelProviders utility class.
