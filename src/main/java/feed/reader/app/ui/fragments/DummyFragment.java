@@ -17,7 +17,7 @@ public class DummyFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e(false);
+        setHasOptionsMenu(false);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         EntryListFragment fragment = new EntryListFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -100,17 +100,17 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("position");
             savedCurrentItem = savedInstanceState.getInt("currentItem");
-        } else if (l() != null) {
-            position = l().getInt("position");
+        } else if (getArguments() != null) {
+            position = getArguments().getInt("position");
         }
         viewPager = rootView.findViewById(R.id.view_pager);
-        pagerAdapter = new EntryPagerAdapter(s());
+        pagerAdapter = new EntryPagerAdapter(getChildFragmentManager());
         // A placeholder page keeps the pager non-empty until LoadEntriesTask supplies the real
         // categories.
         pagerAdapter.addFragment(new DummyFragment(), "");
         viewPager.setAdapter(pagerAdapter);
-        if (p() != null) {
-            tabLayout = p().findViewById(R.id.tabs);
+        if (getActivity() != null) {
+            tabLayout = getActivity().findViewById(R.id.tabs);
             if (tabLayout != null) {
                 tabLayout.setupWithViewPager(viewPager, true);
                 tabLayout.addOnTabSelectedListener(this);
@@ -145,7 +145,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        AppPrefs.unregisterOnChangeListener(p(), prefsListener);
+        AppPrefs.unregisterOnChangeListener(getActivity(), prefsListener);
         super.onDestroy();
     }
 
@@ -169,17 +169,17 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         }
         // Registered on attach so any change to the watched layout, view mode or sort preferences
         // triggers a reload.
-        AppPrefs.registerOnChangeListener(p(), prefsListener);
+        AppPrefs.registerOnChangeListener(getActivity(), prefsListener);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e(true);
-        if (p() != null) {
+        setHasOptionsMenu(true);
+        if (getActivity() != null) {
             // Clears any banner left in the shared bottom container before this fragment adds its
-            // own in a(View, Bundle).
-            RelativeLayout bannerLayoutBottom = p().findViewById(R.id.bannerLayoutBottom);
+            // own in onViewCreated.
+            RelativeLayout bannerLayoutBottom = getActivity().findViewById(R.id.bannerLayoutBottom);
             if (bannerLayoutBottom != null) {
                 bannerLayoutBottom.removeAllViews();
             }
@@ -200,10 +200,10 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
 
         item = menu.findItem(R.id.action_toggle_unread);
         if (item != null) {
-            if ("unread".equals(AppPrefs.getEntryFilter(p()))) {
+            if ("unread".equals(AppPrefs.getEntryFilter(getActivity()))) {
                 item.setTitle(R.string.action_view_all)
                         .setIcon(R.drawable.ic_visibility_white_24dp);
-                AppUtils.highlightMenuItem(p(), item);
+                AppUtils.highlightMenuItem(getActivity(), item);
             } else {
                 item.setTitle(R.string.action_view_only_unread)
                         .setIcon(R.drawable.ic_visibility_off_white_24dp);
@@ -233,21 +233,21 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         super.onViewCreated(view, savedInstanceState);
         try {
             // Ad setup failures are swallowed so a broken ad never stops the list from showing.
-            if (p() != null && AppConfig.isAdsEnabled()) {
+            if (getActivity() != null && AppConfig.isAdsEnabled()) {
                 if (AppConfig.isFacebookBannerEnabled()) {
                     facebookAdView = new com.facebook.ads.AdView(
-                            p(),
+                            getActivity(),
                             "YOUR_FACEBOOK_PLACEMENT_ID",
-                            AppUtils.isTablet(p()) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50
+                            AppUtils.isTablet(getActivity()) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50
                     );
                     facebookAdView.loadAd();
-                    bannerLayout = p().findViewById(R.id.bannerLayoutBottom);
-                    // bannerLayout is kept so j() can empty the container when the view is torn
-                    // down.
+                    bannerLayout = getActivity().findViewById(R.id.bannerLayoutBottom);
+                    // bannerLayout is kept so onDestroyView can empty the container when the view
+                    // is torn down.
                     bannerLayout.addView(facebookAdView);
                 } else {
-                    googleAdView = new AdView(p());
-                    AdHelper.showBottomBanner(p(), googleAdView);
+                    googleAdView = new AdView(getActivity());
+                    AdHelper.showBottomBanner(getActivity(), googleAdView);
                 }
             }
         } catch (Exception e) {
@@ -265,20 +265,20 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
                 // The database update runs off the main thread; the filter only flips after it
                 // succeeds, and an exception leaves the filter unchanged.
                 new Thread(() -> {
-                    if (p() != null) {
+                    if (getActivity() != null) {
                         try {
-                            ((MyApplication) p().getApplicationContext()).getAppDatabase().updateUnreadEntries();
+                            ((MyApplication) getActivity().getApplicationContext()).getAppDatabase().updateUnreadEntries();
                             // The preference write and menu refresh run on the UI thread because
-                            // invalidateOptionsMenu touches views; p() is checked again because
-                            // the activity may have gone while the database ran.
-                            p().runOnUiThread(() -> {
-                                String mode = AppPrefs.getEntryFilter(p());
+                            // invalidateOptionsMenu touches views; getActivity() is checked again
+                            // because the activity may have gone while the database ran.
+                            getActivity().runOnUiThread(() -> {
+                                String mode = AppPrefs.getEntryFilter(getActivity());
                                 AppPrefs.setEntryFilter(
-                                        p(),
+                                        getActivity(),
                                         ("unread".equals(mode)) ? "all_entries" : "unread"
                                 );
-                                if (p() != null) {
-                                    p().invalidateOptionsMenu();
+                                if (getActivity() != null) {
+                                    getActivity().invalidateOptionsMenu();
                                 }
                             });
                         } catch (Exception e) {
@@ -289,12 +289,12 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
                 return true;
             case R.id.action_toggle_layout:
                 AppPrefs.setCompactLayout(
-                        p(),
-                        !AppPrefs.isCompactLayout(p())
+                        getActivity(),
+                        !AppPrefs.isCompactLayout(getActivity())
                 );
                 return true;
             case R.id.action_sort_by_date:
-                AppPrefs.setSortByDate(p(), !AppPrefs.isSortByDate(p()));
+                AppPrefs.setSortByDate(getActivity(), !AppPrefs.isSortByDate(getActivity()));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -404,12 +404,12 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
             try {
                 EntryListFragment frag = activityRef.get();
                 // The weak reference lets a detached or collected fragment go without this task
-                // holding it; v() and p() are checked here because the database is reached through
-                // the host activity.
-                if (frag == null || !frag.v() || frag.p() == null) {
+                // holding it; isAdded() and getActivity() are checked here because the database is
+                // reached through the host activity.
+                if (frag == null || !frag.isAdded() || frag.getActivity() == null) {
                     return null;
                 } else {
-                    return ((MyApplication) frag.p().getApplicationContext()).getAppDatabase().getCategories();
+                    return ((MyApplication) frag.getActivity().getApplicationContext()).getAppDatabase().getCategories();
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -422,12 +422,12 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
                 EntryListFragment fragment = activityRef.get();
                 // A null list means the fragment was detached or the query failed, so the pager
                 // keeps whatever it already shows.
-                if (fragment == null || !fragment.v() || categories == null) {
+                if (fragment == null || !fragment.isAdded() || categories == null) {
                     return;
                 }
                 // A fresh adapter is built on every reload so the pager drops fragments from the
                 // previous category list; reusing the old one would keep stale pages.
-                fragment.pagerAdapter = new EntryPagerAdapter(fragment.s());
+                fragment.pagerAdapter = new EntryPagerAdapter(fragment.getChildFragmentManager());
                 // An empty category list still gets one placeholder page, so the adapter never
                 // reports zero items.
                 if (categories.isEmpty()) {
@@ -450,7 +450,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
                 }
                 if (fragment.viewPager != null) {
                     fragment.viewPager.setAdapter(fragment.pagerAdapter);
-                    // Restores the page saved in b(Bundle), or the one shown before a reload. If
+                    // Restores the page saved in onSaveInstanceState or shown before a reload. If
                     // the new category list is shorter than before, ViewPager clamps the index to
                     // the last page.
                     fragment.viewPager.setCurrentItem(fragment.savedCurrentItem);

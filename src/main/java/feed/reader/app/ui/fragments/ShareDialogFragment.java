@@ -21,7 +21,7 @@ public class ShareDialogFragment extends DialogFragment {
 
     public static ShareDialogFragment newInstance(Bundle bundle) {
         ShareDialogFragment fragment = new ShareDialogFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -40,22 +40,22 @@ public class ShareDialogFragment extends DialogFragment {
 
         // Without an attached activity there is no context for the grid, so the default dialog is
         // returned.
-        if (p() == null) {
+        if (getActivity() == null) {
             return super.onCreateDialog(savedInstanceState);
         }
 
-        GridView gridView = new GridView(p());
+        GridView gridView = new GridView(getActivity());
         gridView.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, GridView.LayoutParams.MATCH_PARENT));
-        gridView.setHorizontalSpacing(AppUtils.dpToPx(p(), 16));
-        gridView.setVerticalSpacing(AppUtils.dpToPx(p(), 16));
-        gridView.setColumnWidth(AppUtils.dpToPx(p(), 42));
-        int padding = AppUtils.dpToPx(p(), 22);
+        gridView.setHorizontalSpacing(AppUtils.dpToPx(getActivity(), 16));
+        gridView.setVerticalSpacing(AppUtils.dpToPx(getActivity(), 16));
+        gridView.setColumnWidth(AppUtils.dpToPx(getActivity(), 42));
+        int padding = AppUtils.dpToPx(getActivity(), 22);
         gridView.setPadding(padding, padding, padding, padding);
         gridView.setClipToPadding(false);
         gridView.setSelector(android.R.color.transparent);
         gridView.setGravity(Gravity.CENTER);
         gridView.setNumColumns(GridView.AUTO_FIT);
-        gridView.setAdapter(new SocialShareAdapter(p()));
+        gridView.setAdapter(new SocialShareAdapter(getActivity()));
 
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             // Relies on the grid adapter listing targets in exactly the ShareTarget declaration
@@ -66,26 +66,26 @@ public class ShareDialogFragment extends DialogFragment {
             // ANDROID means the system share sheet; every other target is sent straight to its
             // app's package.
             if (shareTarget.name().equalsIgnoreCase(ShareTarget.ANDROID.name())) {
-                AppUtils.shareWithChooser(p(), bundle);
+                AppUtils.shareWithChooser(getActivity(), bundle);
             } else {
-                AppUtils.shareToApp(p(), bundle, shareTarget.getPackageName());
+                AppUtils.shareToApp(getActivity(), bundle, shareTarget.getPackageName());
             }
             getDialog().dismiss();
         });
 
         gridView.setOnItemLongClickListener((parent, view, position, id) -> {
             ShareTarget shareTarget = ShareTarget.values()[position];
-            AppUtils.showToast(p(), getString(shareTarget.getTitleRes()), false);
+            AppUtils.showToast(getActivity(), getString(shareTarget.getTitleRes()), false);
             // Returning false leaves the long press unconsumed, so a normal click may still follow
             // the toast.
             return false;
         });
 
-        if (p() != null) {
+        if (getActivity() != null) {
             String timestampString;
             timestampString = String.format("%s: %s",
                     getString(R.string.share), title);
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(p())
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity())
                     .setView(gridView).setTitle(timestampString);
             return builder.create();
         }

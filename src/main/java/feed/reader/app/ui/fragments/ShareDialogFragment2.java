@@ -36,62 +36,62 @@ public class ShareDialogFragment2 extends DialogFragment {
 
     public static ShareDialogFragment2 newInstance(Bundle args) {
         ShareDialogFragment2 fragment = new ShareDialogFragment2();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (l() == null) return;
+        if (getArguments() == null) return;
 
         // Missing arguments default to empty strings, so later formatting never sees null.
-        shareSubject = l().getString("shareSubject", "");
-        shareBody = l().getString("shareBody", "");
-        shareImage = l().getString("shareImage", "");
+        shareSubject = getArguments().getString("shareSubject", "");
+        shareBody = getArguments().getString("shareBody", "");
+        shareImage = getArguments().getString("shareImage", "");
     }
 
     @SuppressWarnings({"ConstantConditions", "deprecation"})
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        if (p() == null) return super.onCreateDialog(savedInstanceState);
+        if (getActivity() == null) return super.onCreateDialog(savedInstanceState);
 
-        GridView gv = new GridView(p());
+        GridView gv = new GridView(getActivity());
 
         gv.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, GridView.LayoutParams.MATCH_PARENT));
 
-        gv.setHorizontalSpacing(AppUtils.dpToPx(p(), 16.0F));
-        gv.setVerticalSpacing(AppUtils.dpToPx(p(), 16.0F));
-        gv.setColumnWidth(AppUtils.dpToPx(p(), 42.0F));
+        gv.setHorizontalSpacing(AppUtils.dpToPx(getActivity(), 16.0F));
+        gv.setVerticalSpacing(AppUtils.dpToPx(getActivity(), 16.0F));
+        gv.setColumnWidth(AppUtils.dpToPx(getActivity(), 42.0F));
 
-        int gridPadding = AppUtils.dpToPx(p(), 22.0F);
+        int gridPadding = AppUtils.dpToPx(getActivity(), 22.0F);
         gv.setPadding(gridPadding, gridPadding, gridPadding, gridPadding);
         gv.setClipToPadding(false);
         gv.setSelector(android.R.color.transparent);
         gv.setGravity(Gravity.CENTER);
         gv.setNumColumns(GridView.AUTO_FIT);
 
-        gv.setAdapter(new SocialShareAdapter(p()));
+        gv.setAdapter(new SocialShareAdapter(getActivity()));
 
         gv.setOnItemClickListener((parent, view, position, id) -> {
 
             ShareTarget shareTarget = ShareTarget.values()[position];
 
             if (AppConfig.isDynamicLinkEnabled()) {
-                shareToTarget(p(), shareTarget);
+                shareToTarget(getActivity(), shareTarget);
             } else {
                 if (shareTarget.name().equalsIgnoreCase(ShareTarget.FACEBOOK.name())) {
-                    AppUtils.shareToFacebook(p(), l(), shareTarget.getPackageName());
+                    AppUtils.shareToFacebook(getActivity(), getArguments(), shareTarget.getPackageName());
                 } else {
                     // Appends the app link to the body. The dialog is dismissed right after, so
                     // the text is appended only once per dialog.
-                    shareBody = a(R.string.share_via, shareBody, AppConfig.getAppLink());
-                    l().putString("shareBody", shareBody);
+                    shareBody = getString(R.string.share_via, shareBody, AppConfig.getAppLink());
+                    getArguments().putString("shareBody", shareBody);
 
                     if (shareTarget.name().equalsIgnoreCase(ShareTarget.ANDROID.name())) {
-                        AppUtils.shareWithChooser(p(), l());
+                        AppUtils.shareWithChooser(getActivity(), getArguments());
                     } else {
-                        AppUtils.shareToApp(p(), l(), shareTarget.getPackageName());
+                        AppUtils.shareToApp(getActivity(), getArguments(), shareTarget.getPackageName());
                     }
                 }
 
@@ -102,12 +102,12 @@ public class ShareDialogFragment2 extends DialogFragment {
 
         gv.setOnItemLongClickListener((parent, view, position, id) -> {
             ShareTarget shareTarget = ShareTarget.values()[position];
-            AppUtils.showToast(p(), c(shareTarget.getTitleRes()), false);
+            AppUtils.showToast(getActivity(), getString(shareTarget.getTitleRes()), false);
             return true;
         });
 
-        if (p() != null) {
-            AlertDialog.Builder b = new AlertDialog.Builder(p());
+        if (getActivity() != null) {
+            AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
 
             try {
                 // Strips HTML from the subject for the title. If parsing fails, the raw subject is
@@ -117,7 +117,7 @@ public class ShareDialogFragment2 extends DialogFragment {
 
             }
 
-            String title = String.format("%s: %s", c(R.string.share), shareSubject);
+            String title = String.format("%s: %s", getString(R.string.share), shareSubject);
             b.setView(gv);
             b.setTitle(title);
             return b.create();
@@ -128,9 +128,9 @@ public class ShareDialogFragment2 extends DialogFragment {
 
     @SuppressWarnings("SameParameterValue")
     private void shareToTarget(Activity activity, ShareTarget shareTarget) {
-        if (l() == null) return;
+        if (getArguments() == null) return;
 
-        Uri uri = AppUtils.buildShareUri(l());
+        Uri uri = AppUtils.buildShareUri(getArguments());
 
         // The failure listener does nothing, because the complete listener runs on both outcomes
         // and does the sharing. On success, the short link replaces the body only when it is

@@ -87,8 +87,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
         int index = Arrays.asList("youtube_terms_and_privacy").indexOf(key);
         switch (index) {
             case 0:
-                if (p() != null) {
-                    p().invalidateOptionsMenu();
+                if (getActivity() != null) {
+                    getActivity().invalidateOptionsMenu();
                     loadTabs();
                 }
                 break;
@@ -105,17 +105,17 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppPrefs.registerOnChangeListener(p(), preferenceListener);
+        AppPrefs.registerOnChangeListener(getActivity(), preferenceListener);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
 
-        if (p() != null) {
-            RelativeLayout bannerLayoutBottom = (RelativeLayout) p().findViewById(R.id.bannerLayoutBottom);
+        if (getActivity() != null) {
+            RelativeLayout bannerLayoutBottom = getActivity().findViewById(R.id.bannerLayoutBottom);
             if (bannerLayoutBottom != null) {
                 // Clears banner views left in the shared bottom layout before this screen adds its
                 // own banner.
@@ -129,8 +129,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
 
         View view = inflater.inflate(R.layout.viewpager, container, false);
 
-        if (p() != null) {
-            Resources.Theme theme = p().getTheme();
+        if (getActivity() != null) {
+            Resources.Theme theme = getActivity().getTheme();
             TypedValue value = new TypedValue();
             theme.resolveAttribute(R.attr.videoListBackground, value, true);
             view.setBackgroundColor(value.data);
@@ -142,18 +142,18 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
         }
 
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        viewPager = view.findViewById(R.id.view_pager);
 
-        pagerAdapter = new TabPagerAdapter(s());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // A placeholder page keeps the adapter from being empty before the channels arrive.
         pagerAdapter.addFragment(new DummyFragment(), "");
         viewPager.setAdapter(pagerAdapter);
 
-        if (p() != null) {
-            ((MainActivity) p()).setToolbarTitle(c(R.string.nav_drawer_youtube), c(R.string.youtube_api_service));
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.nav_drawer_youtube), getString(R.string.youtube_api_service));
 
 
-            tabLayout = (TabLayout) p().findViewById(R.id.tabs);
+            tabLayout = getActivity().findViewById(R.id.tabs);
             if (tabLayout != null) {
                 tabLayout.setupWithViewPager(viewPager, true);
                 tabLayout.addOnTabSelectedListener(this);
@@ -243,8 +243,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
         YoutubeViewModel viewModel = ViewModelProviders.of(this).get(YoutubeViewModel.class);
         // The flag is set before the channels are inserted, so the defaults are added at most
         // once.
-        if (!AppPrefs.areDefaultChannelsAdded(p())) {
-            AppPrefs.setDefaultChannelsAdded(p(), true);
+        if (!AppPrefs.areDefaultChannelsAdded(getActivity())) {
+            AppPrefs.setDefaultChannelsAdded(getActivity(), true);
             viewModel.addDefaultChannels();
         }
 
@@ -268,9 +268,9 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
             try {
                 YoutubeListFragment fragment = fragmentRef.get();
                 if (fragment != null) {
-                    if (fragment.v() && !fragment.x()) {
-                        if (fragment.p() != null) {
-                            return ((MyApplication) fragment.p().getApplicationContext()).getAppDatabase().getChannelList();
+                    if (fragment.isAdded() && !fragment.isRemoving()) {
+                        if (fragment.getActivity() != null) {
+                            return ((MyApplication) fragment.getActivity().getApplicationContext()).getAppDatabase().getChannelList();
                         }
                     }
                 }
@@ -287,11 +287,11 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
             try {
                 YoutubeListFragment fragment = fragmentRef.get();
                 if (fragment != null) {
-                    if (fragment.v() && !fragment.x()) {
+                    if (fragment.isAdded() && !fragment.isRemoving()) {
                         if (channels != null) {
                             // Each load builds a new adapter rather than changing the one already
                             // attached.
-                            fragment.pagerAdapter = new TabPagerAdapter(fragment.s());
+                            fragment.pagerAdapter = new TabPagerAdapter(fragment.getChildFragmentManager());
 
                             // An empty channel list still gets a placeholder page, so the pager
                             // never has zero pages.
@@ -329,15 +329,15 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
 
     // Loads the channel tabs once the terms are accepted, otherwise asks for them
     private void loadTabs() {
-        if (AppPrefs.isYoutubeTermsAccepted(p())) {
+        if (AppPrefs.isYoutubeTermsAccepted(getActivity())) {
             new LoadChannelsTask(this).execute();
         } else {
             // Without accepted terms the legal dialog opens after one second, but only if the
             // fragment state check still passes then.
             new Handler().postDelayed(() -> {
                 try {
-                    if (v() && !x()) {
-                        LegalDocsDialog.newInstance(false).show(s(), "legalDocsFragment");
+                    if (isAdded() && !isRemoving()) {
+                        LegalDocsDialog.newInstance(false).show(getChildFragmentManager(), "legalDocsFragment");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -349,11 +349,11 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         // The policy-dependent menu group is shown only after the terms are accepted.
-        boolean preVisible = AppPrefs.isYoutubeTermsAccepted(p());
+        boolean preVisible = AppPrefs.isYoutubeTermsAccepted(getActivity());
         menu.setGroupVisible(R.id.onAcceptPolicy, preVisible);
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
         if (searchMenuItem != null) {
-            AppUtils.setupSearchMenuItem(p(), searchMenuItem);
+            AppUtils.setupSearchMenuItem(getActivity(), searchMenuItem);
         }
         super.onPrepareOptionsMenu(menu);
     }
@@ -372,19 +372,19 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
         super.onViewCreated(view, savedInstanceState);
 
         try {
-            if (p() != null) {
+            if (getActivity() != null) {
                 if (AppConfig.isAdsEnabled()) {
                     if (AppConfig.isFacebookBannerEnabled()) {
                         // Tablets get a different banner size constant.
-                        facebookAdView = new com.facebook.ads.AdView(p(), "YOUR_FACEBOOK_PLACEMENT_ID", AppUtils.isTablet(p()) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                        facebookAdView = new com.facebook.ads.AdView(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID", AppUtils.isTablet(getActivity()) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                         facebookAdView.loadAd();
-                        bannerLayout = (RelativeLayout) p().findViewById(R.id.bannerLayoutBottom);
+                        bannerLayout = getActivity().findViewById(R.id.bannerLayoutBottom);
                         if (bannerLayout != null) {
                             bannerLayout.addView(facebookAdView);
                         }
                     } else {
-                        adView = new AdView(p());
-                        AdHelper.showBottomBanner(p(), adView);
+                        adView = new AdView(getActivity());
+                        AdHelper.showBottomBanner(getActivity(), adView);
                     }
                 }
             }
@@ -400,33 +400,33 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
 
         switch (item.getItemId()) {
             case R.id.action_search:
-                AppUtils.openSearch(p());
+                AppUtils.openSearch(getActivity());
                 return true;
             case R.id.menu_youtube_terms:
-                LegalDocsDialog.newInstance(false).show(s(), "legalDocsFragment");
+                LegalDocsDialog.newInstance(false).show(getChildFragmentManager(), "legalDocsFragment");
                 return true;
             case R.id.menu_preference:
-                if (p() != null) {
+                if (getActivity() != null) {
                     Intent intent = new Intent();
-                    intent.setClass(p(), YoutubeTypeManagerActivity.class);
+                    intent.setClass(getActivity(), YoutubeTypeManagerActivity.class);
                     // Request code 3000 must match the case in the result callback, which reloads
                     // the tabs after the channel manager closes.
                     startActivityForResult(intent, 3000);
                 }
                 return true;
             case R.id.menu_player_options:
-                if (p() != null) {
+                if (getActivity() != null) {
                     // The stored mode is a string that holds the index of the chosen entry. A
                     // non-numeric value makes parseInt throw.
-                    final int videoPlayerChecked = Integer.parseInt(AppPrefs.getYoutubePlayerMode(p()));
+                    final int videoPlayerChecked = Integer.parseInt(AppPrefs.getYoutubePlayerMode(getActivity()));
 
-                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(p());
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                     dialogBuilder.setTitle(R.string.youtube_player_options);
-                    dialogBuilder.setSingleChoiceItems(q().getStringArray(R.array.pref_youtube_player_modes_entries), videoPlayerChecked, (dialogInterface, which) -> {
+                    dialogBuilder.setSingleChoiceItems(getResources().getStringArray(R.array.pref_youtube_player_modes_entries), videoPlayerChecked, (dialogInterface, which) -> {
                         // The preference is written only when the choice differs, which avoids a
                         // needless change notification.
                         if (videoPlayerChecked != which) {
-                            AppPrefs.setYoutubePlayerMode(p(), String.valueOf(which));
+                            AppPrefs.setYoutubePlayerMode(getActivity(), String.valueOf(which));
                         }
                         dialogInterface.cancel();
                     });
@@ -502,7 +502,7 @@ public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSele
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppPrefs.unregisterOnChangeListener(p(), preferenceListener);
+        AppPrefs.unregisterOnChangeListener(getActivity(), preferenceListener);
         super.onDestroy();
     }
 

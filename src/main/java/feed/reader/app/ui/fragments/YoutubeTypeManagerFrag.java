@@ -55,11 +55,11 @@ public class YoutubeTypeManagerFrag extends Fragment {
         View view = inflater.inflate(R.layout.fragment_youtube_manager, container, false);
 
         DragListView dragListView = view.findViewById(R.id.drag_list_view);
-        adapter = new SavedItemsAdapter(p(), R.id.drag_handle, true);
-        dragListView.setLayoutManager(new LinearLayoutManager(p()));
+        adapter = new SavedItemsAdapter(getActivity(), R.id.drag_handle, true);
+        dragListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         dragListView.setAdapter(adapter, true);
         dragListView.setCanDragHorizontally(false);
-        dragListView.setCustomDragItem(new DragItemView(p(), R.layout.list_item_draggable));
+        dragListView.setCustomDragItem(new DragItemView(getActivity(), R.layout.list_item_draggable));
         dragListView.setDragListListener(new DragListView.DragListListener() {
             @Override
             public void onItemDragStarted(int position) {
@@ -87,11 +87,11 @@ public class YoutubeTypeManagerFrag extends Fragment {
                     try {
                         // The fragment may be detached by the time this runs, leaving no context
                         // to reach the database.
-                        if (p() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
 
-                        AppDatabase appDatabase = ((MyApplication) p().getApplicationContext())
+                        AppDatabase appDatabase = ((MyApplication) getActivity().getApplicationContext())
                                 .getAppDatabase();
 
                         // This relies on getChannelList() returning channels in the same order
