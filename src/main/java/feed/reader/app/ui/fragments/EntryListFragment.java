@@ -303,8 +303,8 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    public void onPageSelected(int id) {
-        viewPager.setCurrentItem(id);
+    public void onPageSelected(int position) {
+        viewPager.setCurrentItem(position);
     }
 
     @Override

@@ -144,9 +144,9 @@ public class ShareDialogFragment2 extends DialogFragment {
                     Bundle shareBundle;
 
                     if (task.isSuccessful()) {
-                        Uri shorUri = task.getResult().getShortLink();
+                        Uri shortUri = task.getResult().getShortLink();
                         Uri previewUri = task.getResult().getPreviewLink();
-                        String url = shorUri.toString();
+                        String url = shortUri.toString();
                         String preview = previewUri.toString();
                         if (!TextUtils.isEmpty(url)) {
                             shareBody = url;

@@ -34,7 +34,7 @@ public class ThemeDialogFragment extends DialogFragment {
         }
 
         GridView gv = new GridView(getActivity());
-        gv.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        gv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         gv.setHorizontalSpacing(AppUtils.dpToPx(getActivity(), 16f));
         gv.setVerticalSpacing(AppUtils.dpToPx(getActivity(), 16f));
         gv.setColumnWidth(AppUtils.dpToPx(getActivity(), 56f));
