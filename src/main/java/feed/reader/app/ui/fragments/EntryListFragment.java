@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,9 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.google.android.gms.ads.e;
+import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.live24news.app.R;
 
@@ -36,13 +35,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class EntryListFragment extends Fragment implements TabLayout.c, ViewPager.f {
+public class EntryListFragment extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     private MainTabHost hostCallbacks;
     private EntryPagerAdapter pagerAdapter;
     private RelativeLayout bannerLayout;
-    private h facebookAdView;
-    private e googleAdView;
+    private com.facebook.ads.AdView facebookAdView;
+    private AdView googleAdView;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private int position;
@@ -77,16 +76,16 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         EntryListFragment fragment = new EntryListFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
-    @Override public void C() {
-        super.C();
+    @Override public void onResume() {
+        super.onResume();
         try {
             if (googleAdView != null) {
-                googleAdView.a();
+                googleAdView.resume();
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -94,27 +93,27 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.viewpager, container, false);
         // Saved state wins over the arguments so a recreated fragment keeps both its position and
         // its selected page.
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("position");
             savedCurrentItem = savedInstanceState.getInt("currentItem");
-        } else if (l() != null) {
-            position = l().getInt("position");
+        } else if (getArguments() != null) {
+            position = getArguments().getInt("position");
         }
         viewPager = rootView.findViewById(R.id.view_pager);
-        pagerAdapter = new EntryPagerAdapter(s());
+        pagerAdapter = new EntryPagerAdapter(getChildFragmentManager());
         // A placeholder page keeps the pager non-empty until LoadEntriesTask supplies the real
         // categories.
         pagerAdapter.addFragment(new DummyFragment(), "");
         viewPager.setAdapter(pagerAdapter);
-        if (p() != null) {
-            tabLayout = p().findViewById(R.id.tabs);
+        if (getActivity() != null) {
+            tabLayout = getActivity().findViewById(R.id.tabs);
             if (tabLayout != null) {
-                tabLayout.a(viewPager, true);
-                tabLayout.a(this);
+                tabLayout.setupWithViewPager(viewPager, true);
+                tabLayout.addOnTabSelectedListener(this);
                 // Visibility here only reflects the placeholder adapter; it is recomputed in
                 // LoadEntriesTask once categories arrive.
                 if (1 == position && tabLayout.getTabCount() > 1) {
@@ -128,59 +127,59 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         return rootView;
     }
 
-    @Override public void a() {
+    @Override public void onDestroy() {
         try {
             if (googleAdView != null) {
-                googleAdView.c();
+                googleAdView.destroy();
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
         try {
             if (facebookAdView != null) {
-                facebookAdView.b();
-                // Nulling the reference after b() keeps later cleanup calls from reaching a
+                facebookAdView.destroy();
+                // Nulling the reference after destroy() keeps later cleanup calls from reaching a
                 // released ad view.
                 facebookAdView = null;
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        AppPrefs.unregisterOnChangeListener(p(), prefsListener);
-        super.a();
+        AppPrefs.unregisterOnChangeListener(getActivity(), prefsListener);
+        super.onDestroy();
     }
 
-    @Override public void a(int position) {
+    @Override public void onPageScrollStateChanged(int state) {
         //do nothing
     }
 
-    @Override public void a(int position, float positionOffset, int positionOffsetPixels) {
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //do nothing
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // If the host activity is not a MainTabHost the cast fails and hostCallbacks stays
-            // null, so c(TabLayout.f) would then throw.
+            // null, so onTabReselected would then throw.
             this.hostCallbacks = (MainTabHost) context;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
         // Registered on attach so any change to the watched layout, view mode or sort preferences
         // triggers a reload.
-        AppPrefs.registerOnChangeListener(p(), prefsListener);
+        AppPrefs.registerOnChangeListener(getActivity(), prefsListener);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
-        if (p() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getActivity() != null) {
             // Clears any banner left in the shared bottom container before this fragment adds its
-            // own in a(View, Bundle).
-            RelativeLayout bannerLayoutBottom = p().findViewById(R.id.bannerLayoutBottom);
+            // own in onViewCreated.
+            RelativeLayout bannerLayoutBottom = getActivity().findViewById(R.id.bannerLayoutBottom);
             if (bannerLayoutBottom != null) {
                 bannerLayoutBottom.removeAllViews();
             }
@@ -188,11 +187,11 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
     }
 
     @Override
-    public void a(TabLayout.f tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
-    @Override public void a(Menu menu) {
+    @Override public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.menu_refresh);
         if (item != null) {
             // Refresh is hidden only for host position 2.
@@ -201,10 +200,10 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
 
         item = menu.findItem(R.id.action_toggle_unread);
         if (item != null) {
-            if ("unread".equals(AppPrefs.getEntryFilter(p()))) {
+            if ("unread".equals(AppPrefs.getEntryFilter(getActivity()))) {
                 item.setTitle(R.string.action_view_all)
                         .setIcon(R.drawable.ic_visibility_white_24dp);
-                AppUtils.highlightMenuItem(p(), item);
+                AppUtils.highlightMenuItem(getActivity(), item);
             } else {
                 item.setTitle(R.string.action_view_only_unread)
                         .setIcon(R.drawable.ic_visibility_off_white_24dp);
@@ -218,11 +217,11 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         if (item != null) {
             item.setVisible(false);
         }
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         try {
             inflater.inflate(R.menu.menu_entry_list, menu);
         } catch (Exception e) {
@@ -230,25 +229,25 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         }
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             // Ad setup failures are swallowed so a broken ad never stops the list from showing.
-            if (p() != null && AppConfig.isAdsEnabled()) {
+            if (getActivity() != null && AppConfig.isAdsEnabled()) {
                 if (AppConfig.isFacebookBannerEnabled()) {
-                    facebookAdView = new h(
-                            p(),
+                    facebookAdView = new com.facebook.ads.AdView(
+                            getActivity(),
                             "YOUR_FACEBOOK_PLACEMENT_ID",
-                            AppUtils.isTablet(p()) ? g.d : g.c
+                            AppUtils.isTablet(getActivity()) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50
                     );
-                    facebookAdView.a();
-                    bannerLayout = p().findViewById(R.id.bannerLayoutBottom);
-                    // bannerLayout is kept so j() can empty the container when the view is torn
-                    // down.
+                    facebookAdView.loadAd();
+                    bannerLayout = getActivity().findViewById(R.id.bannerLayoutBottom);
+                    // bannerLayout is kept so onDestroyView can empty the container when the view
+                    // is torn down.
                     bannerLayout.addView(facebookAdView);
                 } else {
-                    googleAdView = new e(p());
-                    AdHelper.showBottomBanner(p(), googleAdView);
+                    googleAdView = new AdView(getActivity());
+                    AdHelper.showBottomBanner(getActivity(), googleAdView);
                 }
             }
         } catch (Exception e) {
@@ -257,7 +256,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) {
             return false;
         }
@@ -266,20 +265,20 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
                 // The database update runs off the main thread; the filter only flips after it
                 // succeeds, and an exception leaves the filter unchanged.
                 new Thread(() -> {
-                    if (p() != null) {
+                    if (getActivity() != null) {
                         try {
-                            ((MyApplication) p().getApplicationContext()).getAppDatabase().updateUnreadEntries();
+                            ((MyApplication) getActivity().getApplicationContext()).getAppDatabase().updateUnreadEntries();
                             // The preference write and menu refresh run on the UI thread because
-                            // invalidateOptionsMenu touches views; p() is checked again because
-                            // the activity may have gone while the database ran.
-                            p().runOnUiThread(() -> {
-                                String mode = AppPrefs.getEntryFilter(p());
+                            // invalidateOptionsMenu touches views; getActivity() is checked again
+                            // because the activity may have gone while the database ran.
+                            getActivity().runOnUiThread(() -> {
+                                String mode = AppPrefs.getEntryFilter(getActivity());
                                 AppPrefs.setEntryFilter(
-                                        p(),
+                                        getActivity(),
                                         ("unread".equals(mode)) ? "all_entries" : "unread"
                                 );
-                                if (p() != null) {
-                                    p().invalidateOptionsMenu();
+                                if (getActivity() != null) {
+                                    getActivity().invalidateOptionsMenu();
                                 }
                             });
                         } catch (Exception e) {
@@ -290,56 +289,56 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
                 return true;
             case R.id.action_toggle_layout:
                 AppPrefs.setCompactLayout(
-                        p(),
-                        !AppPrefs.isCompactLayout(p())
+                        getActivity(),
+                        !AppPrefs.isCompactLayout(getActivity())
                 );
                 return true;
             case R.id.action_sort_by_date:
-                AppPrefs.setSortByDate(p(), !AppPrefs.isSortByDate(p()));
+                AppPrefs.setSortByDate(getActivity(), !AppPrefs.isSortByDate(getActivity()));
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
 
     }
 
     @Override
-    public void b(int id) {
-        viewPager.setCurrentItem(id);
+    public void onPageSelected(int position) {
+        viewPager.setCurrentItem(position);
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("position", position);
         // Saved so LoadEntriesTask can reselect this page once the rebuilt adapter is attached.
         outState.putInt("currentItem", viewPager.getCurrentItem());
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         //do nothing
     }
 
-    @Override public void c() {
+    @Override public void onPause() {
         try {
             if (googleAdView != null) {
-                googleAdView.b();
+                googleAdView.pause();
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        super.c();
+        super.onPause();
     }
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Reselecting a tab is reported to the host with the tab's index and false.
-        hostCallbacks.onTabReselected(tab.c(), false);
+        hostCallbacks.onTabReselected(tab.getPosition(), false);
     }
 
-    @Override public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Categories are loaded only after the view exists, so onPostExecute finds viewPager and
         // tabLayout set.
         reloadEntries();
@@ -349,7 +348,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         new LoadEntriesTask(this).execute();
     }
 
-    @Override public void j() {
+    @Override public void onDestroyView() {
         try {
             if (bannerLayout != null) {
                 bannerLayout.removeAllViews();
@@ -357,22 +356,22 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        super.j();
+        super.onDestroyView();
     }
 
-    private static class EntryPagerAdapter extends n {
+    private static class EntryPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments;
         private final List<String> titles;
 
-        EntryPagerAdapter(k fm) {
+        EntryPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments = new ArrayList<>();
             titles = new ArrayList<>();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -382,12 +381,12 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -405,12 +404,12 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
             try {
                 EntryListFragment frag = activityRef.get();
                 // The weak reference lets a detached or collected fragment go without this task
-                // holding it; v() and p() are checked here because the database is reached through
-                // the host activity.
-                if (frag == null || !frag.v() || frag.p() == null) {
+                // holding it; isAdded() and getActivity() are checked here because the database is
+                // reached through the host activity.
+                if (frag == null || !frag.isAdded() || frag.getActivity() == null) {
                     return null;
                 } else {
-                    return ((MyApplication) frag.p().getApplicationContext()).getAppDatabase().getCategories();
+                    return ((MyApplication) frag.getActivity().getApplicationContext()).getAppDatabase().getCategories();
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -423,12 +422,12 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
                 EntryListFragment fragment = activityRef.get();
                 // A null list means the fragment was detached or the query failed, so the pager
                 // keeps whatever it already shows.
-                if (fragment == null || !fragment.v() || categories == null) {
+                if (fragment == null || !fragment.isAdded() || categories == null) {
                     return;
                 }
                 // A fresh adapter is built on every reload so the pager drops fragments from the
                 // previous category list; reusing the old one would keep stale pages.
-                fragment.pagerAdapter = new EntryPagerAdapter(fragment.s());
+                fragment.pagerAdapter = new EntryPagerAdapter(fragment.getChildFragmentManager());
                 // An empty category list still gets one placeholder page, so the adapter never
                 // reports zero items.
                 if (categories.isEmpty()) {
@@ -451,7 +450,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c, ViewPage
                 }
                 if (fragment.viewPager != null) {
                     fragment.viewPager.setAdapter(fragment.pagerAdapter);
-                    // Restores the page saved in b(Bundle), or the one shown before a reload. If
+                    // Restores the page saved in onSaveInstanceState or shown before a reload. If
                     // the new category list is shorter than before, ViewPager clamps the index to
                     // the last page.
                     fragment.viewPager.setCurrentItem(fragment.savedCurrentItem);

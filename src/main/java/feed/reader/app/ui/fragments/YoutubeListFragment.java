@@ -1,6 +1,6 @@
 package feed.reader.app.ui.fragments;
 
-import android.arch.lifecycle.x;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -23,9 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.google.android.gms.ads.e;
+import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.live24news.app.R;
 
 import feed.reader.app.AppConfig;
@@ -49,15 +48,15 @@ import java.util.concurrent.TimeUnit;
  * Hosts one tab per stored channel. Until the channels load, or when none are stored, the pager
  * holds a single placeholder page with an empty title.
  */
-public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPager.f {
+public class YoutubeListFragment extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
 
     private TabLayout tabLayout;
 
-    private e adView;
+    private AdView adView;
 
-    private h facebookAdView;
+    private com.facebook.ads.AdView facebookAdView;
 
     private RelativeLayout bannerLayout;
 
@@ -88,8 +87,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
         int index = Arrays.asList("youtube_terms_and_privacy").indexOf(key);
         switch (index) {
             case 0:
-                if (p() != null) {
-                    p().invalidateOptionsMenu();
+                if (getActivity() != null) {
+                    getActivity().invalidateOptionsMenu();
                     loadTabs();
                 }
                 break;
@@ -97,8 +96,8 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
     };
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // If the context is not a MainTabHost, tabHost stays null and a later tab reselect
             // will throw.
@@ -106,17 +105,17 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppPrefs.registerOnChangeListener(p(), preferenceListener);
+        AppPrefs.registerOnChangeListener(getActivity(), preferenceListener);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
 
-        if (p() != null) {
-            RelativeLayout bannerLayoutBottom = (RelativeLayout) p().findViewById(R.id.bannerLayoutBottom);
+        if (getActivity() != null) {
+            RelativeLayout bannerLayoutBottom = getActivity().findViewById(R.id.bannerLayoutBottom);
             if (bannerLayoutBottom != null) {
                 // Clears banner views left in the shared bottom layout before this screen adds its
                 // own banner.
@@ -126,12 +125,12 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.viewpager, container, false);
 
-        if (p() != null) {
-            Resources.Theme theme = p().getTheme();
+        if (getActivity() != null) {
+            Resources.Theme theme = getActivity().getTheme();
             TypedValue value = new TypedValue();
             theme.resolveAttribute(R.attr.videoListBackground, value, true);
             view.setBackgroundColor(value.data);
@@ -143,21 +142,21 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
         }
 
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        viewPager = view.findViewById(R.id.view_pager);
 
-        pagerAdapter = new TabPagerAdapter(s());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // A placeholder page keeps the adapter from being empty before the channels arrive.
         pagerAdapter.addFragment(new DummyFragment(), "");
         viewPager.setAdapter(pagerAdapter);
 
-        if (p() != null) {
-            ((MainActivity) p()).setToolbarTitle(c(R.string.nav_drawer_youtube), c(R.string.youtube_api_service));
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.nav_drawer_youtube), getString(R.string.youtube_api_service));
 
 
-            tabLayout = (TabLayout) p().findViewById(R.id.tabs);
+            tabLayout = getActivity().findViewById(R.id.tabs);
             if (tabLayout != null) {
-                tabLayout.a(viewPager, true);
-                tabLayout.a(this);
+                tabLayout.setupWithViewPager(viewPager, true);
+                tabLayout.addOnTabSelectedListener(this);
 
                 // With only the placeholder there is one tab, so the bar stays hidden until real
                 // channels load.
@@ -174,32 +173,32 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
     }
 
     @Override
-    public void a(TabLayout.f tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f tab) {
-        tabHost.onTabReselected(tab.c(), true);
+    public void onTabReselected(TabLayout.Tab tab) {
+        tabHost.onTabReselected(tab.getPosition(), true);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         viewPager.setCurrentItem(position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -207,18 +206,18 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
      * Fragments and titles are kept in parallel lists. addFragment is the only way to add, so both
      * lists always have the same length and matching indices.
      */
-    private static class TabPagerAdapter extends n {
+    private static class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
 
         private final List<String> titles = new ArrayList<>();
 
-        TabPagerAdapter(k manager) {
+        TabPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -228,24 +227,24 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        YoutubeViewModel viewModel = x.a(this).a(YoutubeViewModel.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        YoutubeViewModel viewModel = ViewModelProviders.of(this).get(YoutubeViewModel.class);
         // The flag is set before the channels are inserted, so the defaults are added at most
         // once.
-        if (!AppPrefs.areDefaultChannelsAdded(p())) {
-            AppPrefs.setDefaultChannelsAdded(p(), true);
+        if (!AppPrefs.areDefaultChannelsAdded(getActivity())) {
+            AppPrefs.setDefaultChannelsAdded(getActivity(), true);
             viewModel.addDefaultChannels();
         }
 
@@ -269,9 +268,9 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
             try {
                 YoutubeListFragment fragment = fragmentRef.get();
                 if (fragment != null) {
-                    if (fragment.v() && !fragment.x()) {
-                        if (fragment.p() != null) {
-                            return ((MyApplication) fragment.p().getApplicationContext()).getAppDatabase().getChannelList();
+                    if (fragment.isAdded() && !fragment.isRemoving()) {
+                        if (fragment.getActivity() != null) {
+                            return ((MyApplication) fragment.getActivity().getApplicationContext()).getAppDatabase().getChannelList();
                         }
                     }
                 }
@@ -288,11 +287,11 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
             try {
                 YoutubeListFragment fragment = fragmentRef.get();
                 if (fragment != null) {
-                    if (fragment.v() && !fragment.x()) {
+                    if (fragment.isAdded() && !fragment.isRemoving()) {
                         if (channels != null) {
                             // Each load builds a new adapter rather than changing the one already
                             // attached.
-                            fragment.pagerAdapter = new TabPagerAdapter(fragment.s());
+                            fragment.pagerAdapter = new TabPagerAdapter(fragment.getChildFragmentManager());
 
                             // An empty channel list still gets a placeholder page, so the pager
                             // never has zero pages.
@@ -330,15 +329,15 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
 
     // Loads the channel tabs once the terms are accepted, otherwise asks for them
     private void loadTabs() {
-        if (AppPrefs.isYoutubeTermsAccepted(p())) {
+        if (AppPrefs.isYoutubeTermsAccepted(getActivity())) {
             new LoadChannelsTask(this).execute();
         } else {
             // Without accepted terms the legal dialog opens after one second, but only if the
             // fragment state check still passes then.
             new Handler().postDelayed(() -> {
                 try {
-                    if (v() && !x()) {
-                        LegalDocsDialog.newInstance(false).a(s(), "legalDocsFragment");
+                    if (isAdded() && !isRemoving()) {
+                        LegalDocsDialog.newInstance(false).show(getChildFragmentManager(), "legalDocsFragment");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -348,19 +347,19 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The policy-dependent menu group is shown only after the terms are accepted.
-        boolean preVisible = AppPrefs.isYoutubeTermsAccepted(p());
+        boolean preVisible = AppPrefs.isYoutubeTermsAccepted(getActivity());
         menu.setGroupVisible(R.id.onAcceptPolicy, preVisible);
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
         if (searchMenuItem != null) {
-            AppUtils.setupSearchMenuItem(p(), searchMenuItem);
+            AppUtils.setupSearchMenuItem(getActivity(), searchMenuItem);
         }
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         try {
             inflater.inflate(R.menu.menu_youtube_list, menu);
         } catch (Exception e) {
@@ -369,23 +368,23 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         try {
-            if (p() != null) {
+            if (getActivity() != null) {
                 if (AppConfig.isAdsEnabled()) {
                     if (AppConfig.isFacebookBannerEnabled()) {
                         // Tablets get a different banner size constant.
-                        facebookAdView = new h(p(), "YOUR_FACEBOOK_PLACEMENT_ID", AppUtils.isTablet(p()) ? g.d : g.c);
-                        facebookAdView.a();
-                        bannerLayout = (RelativeLayout) p().findViewById(R.id.bannerLayoutBottom);
+                        facebookAdView = new com.facebook.ads.AdView(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID", AppUtils.isTablet(getActivity()) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                        facebookAdView.loadAd();
+                        bannerLayout = getActivity().findViewById(R.id.bannerLayoutBottom);
                         if (bannerLayout != null) {
                             bannerLayout.addView(facebookAdView);
                         }
                     } else {
-                        adView = new e(p());
-                        AdHelper.showBottomBanner(p(), adView);
+                        adView = new AdView(getActivity());
+                        AdHelper.showBottomBanner(getActivity(), adView);
                     }
                 }
             }
@@ -396,38 +395,38 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) return false;
 
         switch (item.getItemId()) {
             case R.id.action_search:
-                AppUtils.openSearch(p());
+                AppUtils.openSearch(getActivity());
                 return true;
             case R.id.menu_youtube_terms:
-                LegalDocsDialog.newInstance(false).a(s(), "legalDocsFragment");
+                LegalDocsDialog.newInstance(false).show(getChildFragmentManager(), "legalDocsFragment");
                 return true;
             case R.id.menu_preference:
-                if (p() != null) {
+                if (getActivity() != null) {
                     Intent intent = new Intent();
-                    intent.setClass(p(), YoutubeTypeManagerActivity.class);
+                    intent.setClass(getActivity(), YoutubeTypeManagerActivity.class);
                     // Request code 3000 must match the case in the result callback, which reloads
                     // the tabs after the channel manager closes.
                     startActivityForResult(intent, 3000);
                 }
                 return true;
             case R.id.menu_player_options:
-                if (p() != null) {
+                if (getActivity() != null) {
                     // The stored mode is a string that holds the index of the chosen entry. A
                     // non-numeric value makes parseInt throw.
-                    final int videoPlayerChecked = Integer.parseInt(AppPrefs.getYoutubePlayerMode(p()));
+                    final int videoPlayerChecked = Integer.parseInt(AppPrefs.getYoutubePlayerMode(getActivity()));
 
-                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(p());
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                     dialogBuilder.setTitle(R.string.youtube_player_options);
-                    dialogBuilder.setSingleChoiceItems(q().getStringArray(R.array.pref_youtube_player_modes_entries), videoPlayerChecked, (dialogInterface, which) -> {
+                    dialogBuilder.setSingleChoiceItems(getResources().getStringArray(R.array.pref_youtube_player_modes_entries), videoPlayerChecked, (dialogInterface, which) -> {
                         // The preference is written only when the choice differs, which avoids a
                         // needless change notification.
                         if (videoPlayerChecked != which) {
-                            AppPrefs.setYoutubePlayerMode(p(), String.valueOf(which));
+                            AppPrefs.setYoutubePlayerMode(getActivity(), String.valueOf(which));
                         }
                         dialogInterface.cancel();
                     });
@@ -436,13 +435,13 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
                 return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 3000:
                 // The reloaded tabs reselect the one shown now.
@@ -453,18 +452,18 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Assumes the view was created, because viewPager is set only in the view creation method.
         outState.putInt("currentItem", viewPager.getCurrentItem());
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         try {
             if (adView != null) {
-                adView.a();
+                adView.resume();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -473,22 +472,22 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         try {
             if (adView != null) {
-                adView.b();
+                adView.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.c();
+        super.onPause();
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         try {
             if (adView != null) {
-                adView.c();
+                adView.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,18 +496,18 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
         try {
             // The reference is cleared after release so a second pass does not release it again.
             if (facebookAdView != null) {
-                facebookAdView.b();
+                facebookAdView.destroy();
                 facebookAdView = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppPrefs.unregisterOnChangeListener(p(), preferenceListener);
-        super.a();
+        AppPrefs.unregisterOnChangeListener(getActivity(), preferenceListener);
+        super.onDestroy();
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         try {
             if (bannerLayout != null) {
                 bannerLayout.removeAllViews();
@@ -516,6 +515,6 @@ public class YoutubeListFragment extends Fragment implements TabLayout.c, ViewPa
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.j();
+        super.onDestroyView();
     }
 }
