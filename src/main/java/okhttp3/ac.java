@@ -21,7 +21,7 @@ public abstract class ac implements Closeable {
   public abstract @Nullable MediaType contentType();
 
   /** Returns the number of bytes in this body. */
-  public abstract long b();
+  public abstract long contentLength();
 
   /** Source of the body data. */
   public abstract BufferedSource source();
@@ -40,15 +40,15 @@ public abstract class ac implements Closeable {
     BufferedSource source = source();
     try {
       // Decoding uses the charset that Util.bomAwareCharset finds, based on the header charset
-      // from f().
-      return source.readString(Util.bomAwareCharset(source, f()));
+      // from charset().
+      return source.readString(Util.bomAwareCharset(source, charset()));
     } finally {
       // Closing happens in finally, so the source is released even when decoding throws.
       Util.closeQuietly(source);
     }
   }
 
-  private Charset f() {
+  private Charset charset() {
     MediaType contentType = contentType();
     if (contentType != null) {
       // A content type with no charset falls back to UTF_8.
@@ -75,7 +75,7 @@ public abstract class ac implements Closeable {
         return contentType;
       }
 
-      @Override public long b() {
+      @Override public long contentLength() {
         return contentLength;
       }
 
@@ -90,7 +90,7 @@ public abstract class ac implements Closeable {
    */
   public static ac create(@Nullable MediaType contentType, byte[] content) {
       Buffer buffer = new Buffer().write(content);
-    // The length comes from the array, so a 10-byte array reports b() == 10.
+    // The length comes from the array, so a 10-byte array reports contentLength() == 10.
     return create(contentType, content.length, buffer);
   }
 }

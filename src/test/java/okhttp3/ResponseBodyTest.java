@@ -38,7 +38,7 @@ public class ResponseBodyTest {
         }
         byte[] bytes = "caf\u00e9".getBytes(StandardCharsets.ISO_8859_1);
         ac body = ac.create(MediaType.get("text/plain; charset=ISO-8859-1"), bytes);
-        assertEquals(bytes.length, body.b());
+        assertEquals(bytes.length, body.contentLength());
         assertEquals("caf\u00e9", body.string());
         assertEquals("caf\u00e9", ac.create(null, "caf\u00e9".getBytes(StandardCharsets.UTF_8)).string());
     }

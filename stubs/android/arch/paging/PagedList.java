@@ -3,6 +3,7 @@ package android.arch.paging;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.AbstractList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -14,7 +15,7 @@ import java.util.concurrent.Executor;
  * the size of the source with nulls for items not loaded yet (placeholders, which the app always
  * has on); pages land on the main thread.
  */
-public class PagedList<T> extends android.arch.b.g<T> {
+public class PagedList<T> extends AbstractList<T> {
 
     private final DataSource<?, T> dataSource;
     private final Config config;
@@ -127,7 +128,7 @@ public class PagedList<T> extends android.arch.b.g<T> {
         void onChanged(int position, int count);
     }
 
-    /** Stand-in for PagedList.Config; its Builder has aliases a(boolean), b(int), c(int), a(int), a(). */
+    /** Stand-in for PagedList.Config. */
     public static class Config {
         final int pageSize;
         final int prefetchDistance;
@@ -165,25 +166,9 @@ public class PagedList<T> extends android.arch.b.g<T> {
                         initialLoadSizeHint < 0 ? pageSize * 3 : initialLoadSizeHint);
             }
 
-            public Builder a(int pageSize) {
-                return setPageSize(pageSize);
-            }
-
-            public Builder b(int prefetchDistance) {
-                return setPrefetchDistance(prefetchDistance);
-            }
-
-            /** setEnablePlaceholders(enablePlaceholders): the lists here always hold placeholders, as the app asks. */
-            public Builder a(boolean enablePlaceholders) {
+            /** The lists here always hold placeholders, as the app asks. */
+            public Builder setEnablePlaceholders(boolean enablePlaceholders) {
                 return this;
-            }
-
-            public Builder c(int initialLoadSizeHint) {
-                return setInitialLoadSizeHint(initialLoadSizeHint);
-            }
-
-            public Config a() {
-                return build();
             }
         }
     }
@@ -194,17 +179,9 @@ public class PagedList<T> extends android.arch.b.g<T> {
      */
     public abstract static class BoundaryCallback<T> {
         public void onZeroItemsLoaded() {
-            a();
-        }
-
-        public void a() {
         }
 
         public void onItemAtEndLoaded(T itemAtEnd) {
-            b(itemAtEnd);
-        }
-
-        public void b(T itemAtEnd) {
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /** Stand-in for woxthebox DragListView's DragItemAdapter, non-generic as the first commit uses it:
  *  a RecyclerView adapter over a list of Pairs whose rows start a drag from their handle. */
-public abstract class DragItemAdapter extends RecyclerView.a_2 {
+public abstract class DragItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected List<Pair<Long, String>> mItemList;
     DragListView dragListView;
     long draggingId = -1;
@@ -43,7 +43,7 @@ public abstract class DragItemAdapter extends RecyclerView.a_2 {
         notifyDataSetChanged();
     }
 
-    public abstract static class ViewHolder extends RecyclerView.w {
+    public abstract static class ViewHolder extends RecyclerView.ViewHolder {
         private long itemId = -1;
         private DragItemAdapter adapter;
 

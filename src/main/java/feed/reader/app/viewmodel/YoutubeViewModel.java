@@ -85,7 +85,7 @@ public class YoutubeViewModel extends AndroidViewModel {
 
   private LiveData<PagedList<VideoEntity>> createVideoList(int channelId, String playlistId){
     final PagedList.Config config = new PagedList.Config.Builder()
-            .a(true)
+            .setEnablePlaceholders(true)
             .setPrefetchDistance(5)
             .setInitialLoadSizeHint(20)
             .setPageSize(20)
@@ -113,7 +113,7 @@ public class YoutubeViewModel extends AndroidViewModel {
 
   private LiveData<PagedList<VideoEntity>> createVideoListByCategory(int groupId, String channelId){
     final PagedList.Config config = new PagedList.Config.Builder()
-            .a(true)
+            .setEnablePlaceholders(true)
             .setPrefetchDistance(5)
             .setInitialLoadSizeHint(20)
             .setPageSize(20)
@@ -165,7 +165,7 @@ public class YoutubeViewModel extends AndroidViewModel {
     executors.backgroundExecutor().execute(() -> {
       try{
         final PagedList.Config config = new PagedList.Config.Builder()
-                .a(true)
+                .setEnablePlaceholders(true)
                 .setPrefetchDistance(5)
                 .setInitialLoadSizeHint(20)
                 .setPageSize(20)

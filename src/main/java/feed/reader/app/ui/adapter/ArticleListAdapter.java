@@ -247,15 +247,14 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (AppPrefs.isHighResImages(context)) {
                         Picasso.get()
                                 .load(imageLink)
-                                .a(thumbSize)
-                                .b(thumbSize)
+                                .resize(thumbSize, thumbSize)
                                 .centerCrop()
                                 .onlyScaleDown()
                                 .into(thumbnail);
                     } else {
                         Picasso.get()
                                 .load(imageLink)
-                                .a(thumbSize)
+                                .resize(thumbSize, 0)
                                 .centerCrop()
                                 .onlyScaleDown()
                                 .into(thumbnail);

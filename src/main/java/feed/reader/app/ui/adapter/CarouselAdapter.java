@@ -85,8 +85,7 @@ public class CarouselAdapter extends PagerAdapter {
             // Unlike the list adapters, this resize has no centre-crop or other extra step.
             Picasso.get()
                     .load(item.getThumbUrl())
-                    .a(thumbSize)
-                    .b(thumbSize)
+                    .resize(thumbSize, thumbSize)
                     .into(thumbnail);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -48,8 +48,8 @@ public class SavedItemsAdapter extends DragItemAdapter {
 
         // The pair fields are cast without checks; other types in the list throw
         // ClassCastException.
-        String label = (String) mItemList.get(position).b;
-        long channelId = (long) mItemList.get(position).a;
+        String label = (String) mItemList.get(position).second;
+        long channelId = (long) mItemList.get(position).first;
         holder.label.setText(label);
         holder.itemView.setTag(mItemList.get(position));
         holder.deleteButton.setOnClickListener(view -> {
@@ -74,11 +74,11 @@ public class SavedItemsAdapter extends DragItemAdapter {
 
     @Override
     public long getUniqueItemId(int position) {
-        return (long) mItemList.get(position).a;
+        return (long) mItemList.get(position).first;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ItemViewHolder) holder, position);
     }
 
@@ -88,7 +88,7 @@ public class SavedItemsAdapter extends DragItemAdapter {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

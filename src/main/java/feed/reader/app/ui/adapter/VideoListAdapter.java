@@ -203,8 +203,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 Picasso.get()
                         .load(item.getThumbnailUrl())
-                        .a(thumbSize)
-                        .b(thumbSize)
+                        .resize(thumbSize, thumbSize)
                         .centerCrop()
                         .onlyScaleDown()
                         .into(thumbnail);

@@ -209,8 +209,7 @@ public class VideoListAdapter2 extends
                 // sized from the screen.
                 int width = AppUtils.getThumbnailSize(context);
                 Picasso.get().load(videoEntity.getThumbnailUrl())
-                        .a(width)
-                        .b(width)
+                        .resize(width, width)
                         .centerCrop()
                         .onlyScaleDown()
                         .into(thumbnail);
