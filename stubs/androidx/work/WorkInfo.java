@@ -2,7 +2,7 @@ package androidx.work;
 
 import java.util.Set;
 
-/** Stand-in for WorkManager's WorkInfo: the state of one piece of work. a() = getState(). */
+/** Stand-in for WorkManager's WorkInfo: the state of one piece of work. */
 public final class WorkInfo {
 
     private final State state;
@@ -17,24 +17,16 @@ public final class WorkInfo {
         return state;
     }
 
-    public State a() {
-        return getState();
-    }
-
     Set<String> tags() {
         return tags;
     }
 
-    /** Stand-in for WorkInfo.State; a() = isFinished(). */
+    /** Stand-in for WorkInfo.State. */
     public enum State {
         ENQUEUED, RUNNING, SUCCEEDED, FAILED;
 
         public boolean isFinished() {
             return this == SUCCEEDED || this == FAILED;
-        }
-
-        public boolean a() {
-            return isFinished();
         }
     }
 }

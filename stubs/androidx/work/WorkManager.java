@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for WorkManager: runs enqueued workers on background threads and reports their WorkInfo by tag,
- * one instance per running application. Aliases: a() = getInstance(), c(tag) = getWorkInfosByTagLiveData(tag).
+ * one instance per running application.
  */
 public class WorkManager {
 
@@ -44,10 +44,6 @@ public class WorkManager {
         return instance;
     }
 
-    public static WorkManager a() {
-        return getInstance();
-    }
-
     public void enqueue(WorkRequest request) {
         update(request, WorkInfo.State.ENQUEUED);
         executor.execute(() -> run(request));
@@ -61,10 +57,6 @@ public class WorkManager {
             byTag.put(tag, liveData);
         }
         return liveData;
-    }
-
-    public LiveData<List<WorkInfo>> c(String tag) {
-        return getWorkInfosByTagLiveData(tag);
     }
 
     /** Builds the worker with its no-arg constructor and runs it; RETRY runs it again 10 seconds later. */

@@ -2,7 +2,7 @@ package android.arch.lifecycle;
 
 import android.app.Application;
 
-/** Stand-in for arch lifecycle's AndroidViewModel: a ViewModel that knows the application. a() = getApplication(). */
+/** Stand-in for arch lifecycle's AndroidViewModel: a ViewModel that knows the application. */
 public class AndroidViewModel extends ViewModel {
 
     private final Application application;
@@ -14,9 +14,5 @@ public class AndroidViewModel extends ViewModel {
     @SuppressWarnings("unchecked")
     public <T extends Application> T getApplication() {
         return (T) application;
-    }
-
-    public <T extends Application> T a() {
-        return getApplication();
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stand-in for arch lifecycle's MediatorLiveData: follows other LiveData sources while it has
- * active observers. Aliases: a(source, observer) = addSource, b(value) = setValue, a(value) = postValue.
+ * active observers.
  */
 public class MediatorLiveData<T> extends MutableLiveData<T> {
 
@@ -24,18 +24,6 @@ public class MediatorLiveData<T> extends MutableLiveData<T> {
     public void removeSource(LiveData<?> source) {
         Source<?> wrapper = sources.remove(source);
         if (wrapper != null) wrapper.unplug();
-    }
-
-    public <S> void a(LiveData<S> source, Observer<? super S> onChanged) {
-        addSource(source, onChanged);
-    }
-
-    public void b(T value) {
-        setValue(value);
-    }
-
-    public void a(T value) {
-        postValue(value);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Stand-in for arch lifecycle's ViewModelProvider: hands out the owner's one instance of a view
- * model class, built with its (Application) constructor (the app's are all AndroidViewModels). a(cls) = get(cls).
+ * model class, built with its (Application) constructor (the app's are all AndroidViewModels).
  */
 public class ViewModelProvider {
 
@@ -31,9 +31,5 @@ public class ViewModelProvider {
             }
             return modelClass.cast(model);
         }
-    }
-
-    public <T extends ViewModel> T a(Class<T> modelClass) {
-        return get(modelClass);
     }
 }

@@ -7,8 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Stand-in for arch paging's LivePagedListBuilder: a LiveData of PagedLists built on the fetch executor (which
- * every caller sets) and rebuilt whenever the current DataSource is invalidated. a(Executor), a(BoundaryCallback),
- * a() are aliases.
+ * every caller sets) and rebuilt whenever the current DataSource is invalidated.
  */
 public class LivePagedListBuilder<Key, Value> {
 
@@ -38,18 +37,6 @@ public class LivePagedListBuilder<Key, Value> {
 
     public LiveData<PagedList<Value>> build() {
         return new PagedListLiveData<>(factory, config, fetchExecutor, boundaryCallback);
-    }
-
-    public LivePagedListBuilder<Key, Value> a(Executor fetchExecutor) {
-        return setFetchExecutor(fetchExecutor);
-    }
-
-    public LivePagedListBuilder<Key, Value> a(PagedList.BoundaryCallback<Value> boundaryCallback) {
-        return setBoundaryCallback(boundaryCallback);
-    }
-
-    public LiveData<PagedList<Value>> a() {
-        return build();
     }
 
     private static class PagedListLiveData<Key, Value> extends LiveData<PagedList<Value>> {

@@ -28,14 +28,4 @@ public final class InterstitialAd implements Ad {
             }
         });
     }
-
-    /** isAdLoaded() */
-    public boolean c() {
-        return isAdLoaded();
-    }
-
-    /** loadAd() */
-    public void a() {
-        loadAd();
-    }
 }

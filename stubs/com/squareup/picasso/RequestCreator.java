@@ -59,31 +59,6 @@ public class RequestCreator {
         });
     }
 
-    /** resize(targetWidth, current height) */
-    public RequestCreator a(int targetWidth) {
-        return resize(targetWidth, targetHeight);
-    }
-
-    /** resize(current width, targetHeight) */
-    public RequestCreator b(int targetHeight) {
-        return resize(targetWidth, targetHeight);
-    }
-
-    /** centerCrop() */
-    public RequestCreator b() {
-        return centerCrop();
-    }
-
-    /** onlyScaleDown() */
-    public RequestCreator e() {
-        return onlyScaleDown();
-    }
-
-    /** into(target) */
-    public void a(ImageView target) {
-        into(target);
-    }
-
     private Bitmap fetch() {
         try (Response response = Picasso.CLIENT.newCall(new Request.Builder().url(path).build()).execute()) {
             if (!response.isSuccessful()) {

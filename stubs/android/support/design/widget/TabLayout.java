@@ -18,9 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the design library's TabLayout: a row of tab titles (one per page title of a
- *  ViewPager's adapter) that selects the pager's page and follows it. Scrambled names:
- *  c = OnTabSelectedListener (a/b/c = selected/unselected/reselected), f = Tab (c() = getPosition),
- *  a(ViewPager, boolean) = setupWithViewPager, a(c) = addOnTabSelectedListener. */
+ *  ViewPager's adapter) that selects the pager's page and follows it. */
 public class TabLayout extends HorizontalScrollView {
 
     public interface OnTabSelectedListener {
@@ -29,30 +27,6 @@ public class TabLayout extends HorizontalScrollView {
         void onTabUnselected(Tab tab);
 
         void onTabReselected(Tab tab);
-    }
-
-    /** The scrambled OnTabSelectedListener; the tabs it gets are always {@link f}s. */
-    public interface c extends OnTabSelectedListener {
-        void a(f tab);
-
-        void b(f tab);
-
-        void c(f tab);
-
-        @Override
-        default void onTabSelected(Tab tab) {
-            a((f) tab);
-        }
-
-        @Override
-        default void onTabUnselected(Tab tab) {
-            b((f) tab);
-        }
-
-        @Override
-        default void onTabReselected(Tab tab) {
-            c((f) tab);
-        }
     }
 
     public static class Tab {
@@ -67,19 +41,8 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    /** The scrambled Tab. */
-    public static class f extends Tab {
-        f(int position) {
-            super(position);
-        }
-
-        public int c() {
-            return getPosition();
-        }
-    }
-
     private final LinearLayout strip;
-    private final List<f> tabs = new ArrayList<>();
+    private final List<Tab> tabs = new ArrayList<>();
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private final Paint indicator = new Paint();
     private final OnTabSelectedListener pagerSelector = new OnTabSelectedListener() {
@@ -119,7 +82,7 @@ public class TabLayout extends HorizontalScrollView {
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;
     private boolean autoRefresh;
-    private f selected;
+    private Tab selected;
     private final ViewPager.OnAdapterChangeListener adapterChangeListener = (pager, oldAdapter, newAdapter) -> {
         if (pager == viewPager) setPagerAdapter(newAdapter);
     };
@@ -152,16 +115,8 @@ public class TabLayout extends HorizontalScrollView {
         setPagerAdapter(pager == null ? null : pager.getAdapter());
     }
 
-    public void a(ViewPager pager, boolean autoRefresh) {
-        setupWithViewPager(pager, autoRefresh);
-    }
-
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
-    }
-
-    public void a(c listener) {
-        addOnTabSelectedListener(listener);
     }
 
     public int getTabCount() {
@@ -182,7 +137,7 @@ public class TabLayout extends HorizontalScrollView {
         selected = null;
         if (pagerAdapter == null) return;
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            f tab = new f(i);
+            Tab tab = new Tab(i);
             TextView view = new TextView(getContext());
             view.setText(pagerAdapter.getPageTitle(i));
             view.setGravity(Gravity.CENTER);
@@ -197,7 +152,7 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    private void selectTab(f tab) {
+    private void selectTab(Tab tab) {
         List<OnTabSelectedListener> copy = new ArrayList<>(listeners);
         if (tab == selected) {
             for (int i = copy.size() - 1; i >= 0; i--) copy.get(i).onTabReselected(tab);

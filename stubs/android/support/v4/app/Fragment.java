@@ -13,13 +13,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Stand-in for the support library's Fragment: real names first, the scrambled names of the
- *  first commit as one-line aliases; its lifecycle is run by the FragmentManager stand-in. */
+/** Stand-in for the support library's Fragment; its lifecycle is run by the FragmentManager
+ *  stand-in. */
 public class Fragment implements LifecycleOwner {
     int state = FragmentManager.INITIALIZING;
     FragmentActivity host;
     FragmentManager manager;
-    k childManager;
+    FragmentManager childManager;
     View view;
     Bundle arguments;
     Bundle savedState;
@@ -44,24 +44,12 @@ public class Fragment implements LifecycleOwner {
         return host;
     }
 
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
     public final Bundle getArguments() {
         return arguments;
     }
 
-    public final Bundle l() {
-        return getArguments();
-    }
-
     public void setArguments(Bundle args) {
         arguments = args;
-    }
-
-    public void g(Bundle args) {
-        setArguments(args);
     }
 
     public View getView() {
@@ -72,16 +60,8 @@ public class Fragment implements LifecycleOwner {
         return host != null && added;
     }
 
-    public final boolean v() {
-        return isAdded();
-    }
-
     public final boolean isRemoving() {
         return removing;
-    }
-
-    public final boolean x() {
-        return isRemoving();
     }
 
     /** Always false: the stand-in's transactions have no detach. */
@@ -93,24 +73,12 @@ public class Fragment implements LifecycleOwner {
         return host.getResources();
     }
 
-    public final Resources q() {
-        return getResources();
-    }
-
     public final String getString(int resId) {
         return getResources().getString(resId);
     }
 
-    public final String c(int resId) {
-        return getString(resId);
-    }
-
     public final String getString(int resId, Object... formatArgs) {
         return getResources().getString(resId, formatArgs);
-    }
-
-    public final String a(int resId, Object... formatArgs) {
-        return getString(resId, formatArgs);
     }
 
     public final FragmentManager getFragmentManager() {
@@ -119,14 +87,10 @@ public class Fragment implements LifecycleOwner {
 
     public final FragmentManager getChildFragmentManager() {
         if (childManager == null) {
-            childManager = new k(null, this);
+            childManager = new FragmentManager(null, this);
             childManager.dispatch(state);
         }
         return childManager;
-    }
-
-    public final k s() {
-        return (k) getChildFragmentManager();
     }
 
     public void setHasOptionsMenu(boolean hasMenu) {
@@ -134,10 +98,6 @@ public class Fragment implements LifecycleOwner {
             this.hasMenu = hasMenu;
             if (isAdded() && menuVisible) host.invalidateOptionsMenu();
         }
-    }
-
-    public void e(boolean hasMenu) {
-        setHasOptionsMenu(hasMenu);
     }
 
     public void startActivity(Intent intent) {
@@ -148,106 +108,50 @@ public class Fragment implements LifecycleOwner {
         host.startActivityFromFragment(this, intent, requestCode);
     }
 
-    // ---- callbacks: the real name calls the scrambled one, whose base is the base work ----
+    // ---- callbacks ----
 
     public void onAttach(Context context) {
-        a(context);
-    }
-
-    public void a(Context context) {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        a(savedInstanceState);
-    }
-
-    public void a(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
-    }
-
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        a(view, savedInstanceState);
-    }
-
-    public void a(View view, Bundle savedInstanceState) {
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        e(savedInstanceState);
-    }
-
-    public void e(Bundle savedInstanceState) {
     }
 
     public void onResume() {
-        C();
-    }
-
-    public void C() {
     }
 
     public void onPause() {
-        c();
-    }
-
-    public void c() {
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        b(outState);
-    }
-
-    public void b(Bundle outState) {
     }
 
     public void onDestroyView() {
-        j();
-    }
-
-    public void j() {
     }
 
     public void onDestroy() {
-        a();
-    }
-
-    public void a() {
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        a(menu, inflater);
-    }
-
-    public void a(Menu menu, MenuInflater inflater) {
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
-        a(menu);
-    }
-
-    public void a(Menu menu) {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        return a(item);
-    }
-
-    public boolean a(MenuItem item) {
         return false;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a(requestCode, resultCode, data);
-    }
-
-    public void a(int requestCode, int resultCode, Intent data) {
     }
 
     // ---- plumbing called by FragmentManager (package-private) ----

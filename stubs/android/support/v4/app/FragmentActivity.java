@@ -17,7 +17,7 @@ import android.view.Window;
  *  FragmentManager and hands its lifecycle, menus, results, saved state and
  *  {@code <fragment>} layout tags on to the fragments. */
 public class FragmentActivity extends Activity implements LifecycleOwner {
-    private final k fragments = new k(this, null);
+    private final FragmentManager fragments = new FragmentManager(this, null);
     private final Lifecycle lifecycle = new Lifecycle();
     private final SparseArray<Fragment> resultFragments = new SparseArray<>();
     private int nextResultIndex = 1;

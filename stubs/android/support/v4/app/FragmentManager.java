@@ -15,9 +15,8 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 /** Stand-in for the support library's FragmentManager: runs the lifecycles of the fragments of an
- *  activity (or of a parent fragment), their transactions, menus, state saving and layout tags.
- *  Every instance is a {@link k}. */
-public abstract class FragmentManager {
+ *  activity (or of a parent fragment), their transactions, menus, state saving and layout tags. */
+public class FragmentManager {
     static final int INITIALIZING = 0, CREATED = 1, ACTIVITY_CREATED = 2, STARTED = 3, RESUMED = 4;
     private static final String SAVED = "android:support:fragments";
 

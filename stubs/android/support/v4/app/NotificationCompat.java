@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 /** Stand-in for the support library's NotificationCompat: a Builder and BigPictureStyle over the
- *  framework's Notification.Builder / Notification.BigPictureStyle, with the scrambled aliases. */
+ *  framework's Notification.Builder / Notification.BigPictureStyle. */
 public class NotificationCompat {
     public static final int PRIORITY_MAX = Notification.PRIORITY_MAX;
 
@@ -23,26 +23,14 @@ public class NotificationCompat {
             return this;
         }
 
-        public Builder a(CharSequence title) {
-            return setContentTitle(title);
-        }
-
         public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        public Builder b(CharSequence text) {
-            return setContentText(text);
-        }
-
         public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
-        }
-
-        public Builder b(boolean autoCancel) {
-            return setAutoCancel(autoCancel);
         }
 
         public Builder setSound(Uri sound) {
@@ -55,17 +43,9 @@ public class NotificationCompat {
             return this;
         }
 
-        public Builder a(PendingIntent intent) {
-            return setContentIntent(intent);
-        }
-
         public Builder setSubText(CharSequence text) {
             builder.setSubText(text);
             return this;
-        }
-
-        public Builder c(CharSequence text) {
-            return setSubText(text);
         }
 
         public Builder setLargeIcon(Bitmap icon) {
@@ -83,26 +63,14 @@ public class NotificationCompat {
             return this;
         }
 
-        public Builder c(int priority) {
-            return setPriority(priority);
-        }
-
         public Builder setNumber(int number) {
             builder.setNumber(number);
             return this;
         }
 
-        public Builder b(int number) {
-            return setNumber(number);
-        }
-
         public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
-        }
-
-        public Builder a(int icon) {
-            return setSmallIcon(icon);
         }
 
         public Builder setStyle(Style style) {
@@ -112,10 +80,6 @@ public class NotificationCompat {
 
         public Notification build() {
             return builder.build();
-        }
-
-        public Notification b() {
-            return build();
         }
     }
 
@@ -144,17 +108,9 @@ public class NotificationCompat {
             return this;
         }
 
-        public BigPictureStyle a(Bitmap picture) {
-            return bigPicture(picture);
-        }
-
         public BigPictureStyle setSummaryText(CharSequence text) {
             bigPicture.setSummaryText(text);
             return this;
-        }
-
-        public BigPictureStyle a(CharSequence text) {
-            return setSummaryText(text);
         }
     }
 }

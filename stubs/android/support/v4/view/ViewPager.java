@@ -26,16 +26,6 @@ public class ViewPager extends ViewGroup {
         void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter);
     }
 
-    /** The scrambled OnPageChangeListener the first commit's fragments implement: a(int) =
-     *  onPageScrollStateChanged, a(int, float, int) = onPageScrolled, b(int) = onPageSelected. */
-    public interface f {
-        void a(int state);
-
-        void a(int position, float positionOffset, int positionOffsetPixels);
-
-        void b(int position);
-    }
-
     private static class Item {
         final Object object;
         int position;

@@ -1,7 +1,6 @@
 package android.support.v7.app;
 
-/** Stand-in for the support library's ActionBar: hands on to the framework ActionBar;
- *  a(boolean) = setDisplayHomeAsUpEnabled, a(CharSequence) = setTitle. */
+/** Stand-in for the support library's ActionBar: hands on to the framework ActionBar. */
 public class ActionBar {
     final android.app.ActionBar bar;
 
@@ -13,16 +12,8 @@ public class ActionBar {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void a(boolean showHomeAsUp) {
-        setDisplayHomeAsUpEnabled(showHomeAsUp);
-    }
-
     public void setTitle(CharSequence title) {
         bar.setTitle(title);
-    }
-
-    public void a(CharSequence title) {
-        setTitle(title);
     }
 
     public void setSubtitle(CharSequence subtitle) {

@@ -6,8 +6,7 @@ import android.view.View;
 
 /** Stand-in for the support library's AlertDialog, here only the holder of its Builder, which
  *  hands on to the framework's android.app.AlertDialog.Builder (so the dialogs it makes are
- *  framework AlertDialogs). Scrambled aliases: b(View) = setView, a(CharSequence) = setTitle,
- *  b() = create. */
+ *  framework AlertDialogs). */
 public class AlertDialog {
 
     public static class Builder {
@@ -22,17 +21,9 @@ public class AlertDialog {
             return this;
         }
 
-        public Builder b(View view) {
-            return setView(view);
-        }
-
         public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
-        }
-
-        public Builder a(CharSequence title) {
-            return setTitle(title);
         }
 
         public Builder setTitle(int titleId) {
@@ -63,10 +54,6 @@ public class AlertDialog {
 
         public android.app.AlertDialog create() {
             return builder.create();
-        }
-
-        public android.app.AlertDialog b() {
-            return create();
         }
 
         public android.app.AlertDialog show() {

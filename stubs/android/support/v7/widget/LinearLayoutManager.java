@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 /** Stand-in for the support library's LinearLayoutManager (vertical lists): reports the first
- *  (completely) visible row of its RecyclerView; n() and o() are the scrambled names. */
+ *  (completely) visible row of its RecyclerView. */
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public LinearLayoutManager(Context context) {
@@ -14,10 +14,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public int findFirstVisibleItemPosition() {
         if (recyclerView == null || recyclerView.list.getChildCount() == 0) return -1;
         return recyclerView.list.getFirstVisiblePosition();
-    }
-
-    public int n() {
-        return findFirstVisibleItemPosition();
     }
 
     public int findFirstCompletelyVisibleItemPosition() {
@@ -30,9 +26,5 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             }
         }
         return -1;
-    }
-
-    public int o() {
-        return findFirstCompletelyVisibleItemPosition();
     }
 }

@@ -16,8 +16,7 @@ import java.util.Map;
 
 /** Stand-in for the support library's RecyclerView: a FrameLayout around a framework ListView,
  *  fed by a small ListAdapter bridge that creates rows with onCreateViewHolder (reusing recycled
- *  rows) and binds them with onBindViewHolder; the adapter's notify calls rebind the rows.
- *  Scrambled names: a_2 = Adapter, w = ViewHolder. */
+ *  rows) and binds them with onBindViewHolder; the adapter's notify calls rebind the rows. */
 public class RecyclerView extends FrameLayout {
     final ListView list;
     private final Bridge bridge = new Bridge();
@@ -189,10 +188,6 @@ public class RecyclerView extends FrameLayout {
         }
     }
 
-    /** The scrambled, non-generic Adapter the first commit's adapters extend. */
-    public abstract static class a_2 extends Adapter<w> {
-    }
-
     public abstract static class ViewHolder {
         public final View itemView;
         int position = -1;
@@ -203,13 +198,6 @@ public class RecyclerView extends FrameLayout {
 
         public final int getAdapterPosition() {
             return position;
-        }
-    }
-
-    /** The scrambled ViewHolder. */
-    public abstract static class w extends ViewHolder {
-        public w(View itemView) {
-            super(itemView);
         }
     }
 

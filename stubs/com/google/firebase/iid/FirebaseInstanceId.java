@@ -19,9 +19,4 @@ public final class FirebaseInstanceId {
     public String getToken() {
         return token;
     }
-
-    /** getToken() */
-    public String d() {
-        return getToken();
-    }
 }

@@ -28,11 +28,6 @@ public final class RemoteMessage {
         return notification;
     }
 
-    /** getFrom() */
-    public String a() {
-        return getFrom();
-    }
-
     public static final class Notification {
 
         private final String title;
@@ -49,16 +44,6 @@ public final class RemoteMessage {
 
         public String getBody() {
             return body;
-        }
-
-        /** getTitle() */
-        public String a() {
-            return getTitle();
-        }
-
-        /** getBody() */
-        public String b() {
-            return getBody();
         }
     }
 }

@@ -38,14 +38,4 @@ public final class InterstitialAd {
             }
         });
     }
-
-    /** isLoaded() */
-    public boolean a() {
-        return isLoaded();
-    }
-
-    /** isLoading() */
-    public boolean b() {
-        return isLoading();
-    }
 }
