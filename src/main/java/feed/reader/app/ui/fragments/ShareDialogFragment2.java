@@ -107,7 +107,7 @@ public class ShareDialogFragment2 extends DialogFragment {
         });
 
         if (getActivity() != null) {
-            AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             try {
                 // Strips HTML from the subject for the title. If parsing fails, the raw subject is
@@ -118,9 +118,9 @@ public class ShareDialogFragment2 extends DialogFragment {
             }
 
             String title = String.format("%s: %s", getString(R.string.share), shareSubject);
-            b.setView(gv);
-            b.setTitle(title);
-            return b.create();
+            builder.setView(gv);
+            builder.setTitle(title);
+            return builder.create();
         }
 
         return super.onCreateDialog(savedInstanceState);

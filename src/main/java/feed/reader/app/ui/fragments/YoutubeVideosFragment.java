@@ -193,15 +193,15 @@ public class YoutubeVideosFragment extends Fragment implements SwipeRefreshLayou
             AppUtils.tintMenuIcon(getActivity(), menuItem);
         }
 
-        MenuItem openYTMi = menu.findItem(R.id.menu_open_on_youtube);
-        if (openYTMi != null) {
-            openYTMi.setVisible(typeId > 0);
-            AppUtils.tintMenuIcon(getActivity(), openYTMi);
+        MenuItem openOnYoutubeItem = menu.findItem(R.id.menu_open_on_youtube);
+        if (openOnYoutubeItem != null) {
+            openOnYoutubeItem.setVisible(typeId > 0);
+            AppUtils.tintMenuIcon(getActivity(), openOnYoutubeItem);
         }
 
-        MenuItem menuItem1 = menu.findItem(R.id.menu_preference);
-        if (menuItem1 != null) {
-            menuItem1.setVisible(typeId > 0);
+        MenuItem preferenceItem = menu.findItem(R.id.menu_preference);
+        if (preferenceItem != null) {
+            preferenceItem.setVisible(typeId > 0);
         }
 
         super.onPrepareOptionsMenu(menu);
@@ -265,14 +265,14 @@ public class YoutubeVideosFragment extends Fragment implements SwipeRefreshLayou
                 // An empty uniqueId leaves nothing to open, but the item still counts as handled.
                 if (TextUtils.isEmpty(uniqueId)) return true;
                 if (getActivity() == null) return true;
-                boolean ptc = (isChannel == 1); // is channel
+                boolean isChannelType = (isChannel == 1);
                 try {
-                    startActivity(ptc ? YouTubeIntents.createChannelIntent(getActivity(), uniqueId) : YouTubeIntents.createOpenPlaylistIntent(getActivity(), uniqueId));
+                    startActivity(isChannelType ? YouTubeIntents.createChannelIntent(getActivity(), uniqueId) : YouTubeIntents.createOpenPlaylistIntent(getActivity(), uniqueId));
                     return true;
                 } catch (Exception e) {
                     // The YouTube app is not available, open the page in a browser instead
-                    String vStr = ptc ? AppUtils.getChannelUrl(uniqueId) : AppUtils.getPlaylistUrl(uniqueId);
-                    AppUtils.openUrl(getActivity(), vStr);
+                    String url = isChannelType ? AppUtils.getChannelUrl(uniqueId) : AppUtils.getPlaylistUrl(uniqueId);
+                    AppUtils.openUrl(getActivity(), url);
                     return true;
                 }
 
