@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseServicesTest {
 
-    /** Job 16: a message becomes a notification on project_id that opens MainActivity with its picture. */
+    /** A message becomes a notification on project_id that opens MainActivity with its picture. */
     @Test
     public void messageIsPostedAsNotificationWithItsPicture() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -75,7 +75,7 @@ public class FirebaseServicesTest {
         assertNull(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("picture"));
     }
 
-    /** Job 17: the refreshed token is read and logged. */
+    /** The refreshed token is read and logged. */
     @Test
     public void tokenRefreshLogsTheToken() {
         Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();

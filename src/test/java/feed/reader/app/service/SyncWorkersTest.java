@@ -71,7 +71,7 @@ public class SyncWorkersTest {
         server.shutdown();
     }
 
-    /** Job 2: the start syncs the feeds, menu_refresh syncs again; the open list follows. */
+    /** The start syncs the feeds, menu_refresh syncs again; the open list follows. */
     @Test
     public void feedSyncStoresNewArticlesOnceAndKeepsTheirState() throws Exception {
         world = null; // fails at the first sync; tech goes on
@@ -102,7 +102,7 @@ public class SyncWorkersTest {
         assertEquals(1, dao.findByFeedAndUrl(2, base + "tech/new-chip").isUnread());
     }
 
-    /** Job 9: the start saves the banner JSON; a later empty banner list keeps what was saved. */
+    /** The start saves the banner JSON; a later empty banner list keeps what was saved. */
     @Test
     public void bannerSyncSavesBannerJson() throws Exception {
         Robolectric.buildActivity(MainActivity.class, TestUtil.launcher()).setup();

@@ -65,7 +65,7 @@ public class AdHelperTest {
         server.shutdown();
     }
 
-    /** Job 15: bottom banner on the list screen; centre banner and interstitial on the article screen. */
+    /** The bottom banner on the list screen; centre banner and interstitial on the article screen. */
     @Test
     public void bannersAndInterstitialAreAddedOnListAndArticleScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, TestUtil.launcher()).setup().get();

@@ -57,7 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 (search articles), 7 (read an article) and 11 (share), from the launcher. */
+/** Searching articles, reading an article and sharing it, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReadSearchShareTest {
@@ -77,7 +77,7 @@ public class ReadSearchShareTest {
         server.shutdown();
     }
 
-    // ---- job 6 ----
+    // ---- search ----
 
     @Test
     public void searchListsMatchesAndPagesThroughThemOnly() {
@@ -110,7 +110,7 @@ public class ReadSearchShareTest {
         open(list, 0, 1);
     }
 
-    // ---- job 7 ----
+    // ---- reader ----
 
     @Test
     public void tappedRowOpensReaderPagingInListOrder() {
@@ -208,7 +208,7 @@ public class ReadSearchShareTest {
         assertEquals((int) ids.get(2), shown(details).getId());
     }
 
-    // ---- job 11 ----
+    // ---- share ----
 
     @Test
     public void shareToAndroidStartsChooserWithSubjectAndBody() {

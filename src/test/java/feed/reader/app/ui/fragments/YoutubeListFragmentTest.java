@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 12-14: the YouTube screen from the launcher, against a local YouTube API with paging. */
+/** The YouTube screen from the launcher, against a local YouTube API with paging. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class YoutubeListFragmentTest {
