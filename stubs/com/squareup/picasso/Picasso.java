@@ -15,7 +15,7 @@ public class Picasso {
 
     private static Picasso singleton;
 
-    /** Shared by every instance (Picasso and u), as Picasso shares its downloader and dispatcher. */
+    /** The downloader and dispatcher that every request shares. */
     static final OkHttpClient CLIENT = new OkHttpClient();
     static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, runnable -> {
         Thread thread = new Thread(runnable, "Picasso");
@@ -25,7 +25,7 @@ public class Picasso {
     /** The newest request per view (main thread only), so a recycled view gets its last image. */
     static final Map<ImageView, RequestCreator> TARGETS = new WeakHashMap<>();
 
-    Picasso() {
+    private Picasso() {
     }
 
     public static synchronized Picasso get() {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Stand-in for Picasso's RequestCreator (one class for the Picasso and u chains): fetches,
- *  decodes and resizes off the main thread, then sets the bitmap on the main thread. */
+/** Stand-in for Picasso's RequestCreator: fetches, decodes and resizes off the main thread,
+ *  then sets the bitmap on the main thread. */
 public class RequestCreator {
 
     private final String path;

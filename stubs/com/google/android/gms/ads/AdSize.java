@@ -7,12 +7,6 @@ public final class AdSize {
     public static final AdSize MEDIUM_RECTANGLE = new AdSize();
     public static final AdSize SMART_BANNER = new AdSize();
 
-    /** BANNER */
-    public static final AdSize a = BANNER;
-    /** MEDIUM_RECTANGLE */
-    public static final AdSize e = MEDIUM_RECTANGLE;
-    /** SMART_BANNER */
-    public static final AdSize g = SMART_BANNER;
 
     private AdSize() {
     }
